@@ -1,15 +1,21 @@
 package com.wellarel.Activity;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.wellarel.Adapter.ViewPagerAdapter;
 import com.wellarel.Constant.Constant;
 import com.wellarel.Constant.QuickStartPreferences;
 import com.wellarel.CustomProgressDialog;
+import com.wellarel.Fragment.BankDetailsFragment;
+import com.wellarel.Fragment.ContactDetailsFragment;
+import com.wellarel.Fragment.PersonalDetailsFragment;
 import com.wellarel.Interface.RequestInterface;
 import com.wellarel.Model.CheckStatusModel;
 import com.wellarel.R;
@@ -71,6 +77,15 @@ public class UpdateAccountActivity extends AppCompatActivity {
 
         // Must run after the findViewById calls, because it writes into those fields.
         setUereInfo();
+
+        // Personal, contact and bank details are tabs under the form.
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager_updateAccount);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new PersonalDetailsFragment(), "Personal Details");
+        adapter.addFragment(new ContactDetailsFragment(), "Contact Details");
+        adapter.addFragment(new BankDetailsFragment(), "Bank Details");
+        viewPager.setAdapter(adapter);
+        ((TabLayout) findViewById(R.id.tabs_updateAccount)).setupWithViewPager(viewPager);
 
 
     }

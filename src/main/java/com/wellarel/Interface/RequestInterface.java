@@ -298,6 +298,18 @@ public interface RequestInterface {
     @GET("getoperator1?type=telephone")
     Observable<OperatorModel> getTelephoneOperator();
 
+    //Water Operators
+    @GET("getoperator1?type=water")
+    Observable<OperatorModel> getWaterOperator();
+
+    //Cable TV Operators
+    @GET("getoperator1?type=cabletv")
+    Observable<OperatorModel> getCableTVOperator();
+
+    //Metro Operators
+    @GET("getoperator1?type=metro")
+    Observable<OperatorModel> getMetroOperator();
+
     //Add Fund
     @Headers("Content-Type: application/json")
     @POST("addfund")

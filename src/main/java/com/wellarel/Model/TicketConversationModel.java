@@ -1,0 +1,4 @@
+package com.wellarel.Model;
+
+public class TicketConversationModel {
+}

@@ -1,0 +1,232 @@
+package com.wellarel.RechargeActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.wellarel.Constant.Constant;
+import com.wellarel.Constant.QuickStartPreferences;
+import com.wellarel.CustomProgressDialog;
+import com.wellarel.Interface.RequestInterface;
+import com.wellarel.Model.CheckStatusModel;
+import com.wellarel.Model.DashboardDataModel;
+import com.wellarel.Model.DashboardModel;
+import com.wellarel.Model.OperatorDataModel;
+import com.wellarel.Model.OperatorModel;
+import com.wellarel.R;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class MobileRechargeActivity extends AppCompatActivity{
+    private Button _btnRecharge;
+    private EditText edtSelectOperatorName, edtMobileNumber, edtAmount;
+    private int RQS_PICK_OPERATER = 101;
+    private ArrayList<OperatorDataModel> mobileArrayList = new ArrayList<>();
+    CustomProgressDialog progressDialog;
+    TextView _walletBalance;
+    RelativeLayout relativeLayout;
+    private CompositeDisposable mCompositeDisposable;
+    String mOperatorId, mOperatorName;
+    String mRandomNumber;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mobile_recharge);
+        mCompositeDisposable = new CompositeDisposable();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Mobile Recharge");
+
+        progressDialog = new CustomProgressDialog(MobileRechargeActivity.this, R.drawable.custom_progress_layout);
+
+        _walletBalance = findViewById(R.id.txtWalletBalance);
+        edtSelectOperatorName = findViewById(R.id.edt_mobileRechargeActivity_selectOperator);
+        edtMobileNumber = findViewById(R.id.edt_mobileRechargeActivity_mobileNumber);
+        edtAmount = findViewById(R.id.edt_mobileRechargeActivity_amount);
+        _btnRecharge = findViewById(R.id.btn_mobileRechargeActivity_mobileRecharge);
+        relativeLayout = (RelativeLayout) findViewById(R.id.rl_mobile_recharge);
+
+        edtSelectOperatorName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getOperator();
+            }
+        });
+        _btnRecharge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mobileRechargeNetCall();
+            }
+        });
+        walletBalanceNetCall();
+    }
+    private void walletBalanceNetCall() {
+        if (Constant.isNetworkAvailable(MobileRechargeActivity.this)){
+            progressDialog.show();
+            progressDialog.setCancelable(false);
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+                    addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
+            mCompositeDisposable.add(requestInterface.getDashboard(QuickStartPreferences.getString(MobileRechargeActivity.this,"track_id"),
+                    QuickStartPreferences.getString(MobileRechargeActivity.this,"uid"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(this::handleResponse, this::handleError));
+        }
+
+    }
+
+    private void handleResponse(DashboardModel model) {
+        if (progressDialog.isShowing())
+            if (progressDialog != null)
+                progressDialog.dismiss();
+        if (model.isStatus()){
+            DashboardDataModel  dashboardDataModel = model.getData();
+            _walletBalance.setText(dashboardDataModel.getCurrentBalance());
+
+        }else {
+            Constant.toast(MobileRechargeActivity.this,model.getMessage());
+        }
+    }
+
+    private void handleError(Throwable error) {
+        if (progressDialog.isShowing())
+            if (progressDialog != null)
+                progressDialog.dismiss();
+        Constant.toast(MobileRechargeActivity.this,"Network Connection Error");
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RQS_PICK_OPERATER && resultCode == RESULT_OK) {
+            mOperatorName = data.getStringExtra("opname");
+            mOperatorId = data.getStringExtra("opId");
+            edtSelectOperatorName.setText(mOperatorName);
+        }
+    }
+    private void getOperator() {
+        if (Constant.isNetworkAvailable(MobileRechargeActivity.this)) {
+            if (!progressDialog.isShowing()){
+                progressDialog.show();
+                progressDialog.setCancelable(false);
+            }
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://operators.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
+            mCompositeDisposable.add(requestInterface.getMobileOperator()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(this::handleResponseOperater, this::handleError));
+        }
+    }
+
+    private void handleResponseOperater(OperatorModel model) {
+        if (progressDialog.isShowing())
+            if (progressDialog != null)
+                progressDialog.dismiss();
+        mobileArrayList.clear();
+        if (model.getStatus().equals("1")) {
+            mobileArrayList.addAll(model.getResponse());
+
+            Intent intent = new Intent(MobileRechargeActivity.this, RechargeOperaterActivity.class);
+            intent.putParcelableArrayListExtra("model", mobileArrayList);
+            intent.putExtra("mFrom", 1);
+            startActivityForResult(intent, RQS_PICK_OPERATER);
+        } else {
+            Constant.toast(MobileRechargeActivity.this, "Failed to fetch data");
+        }
+    }
+    private boolean checkValidation(){
+        String operatorName = edtSelectOperatorName.getText().toString();
+        String mobileNumber = edtMobileNumber.getText().toString();
+        String amount = edtAmount.getText().toString();
+        if (operatorName.equals("")){
+            Constant.toast(MobileRechargeActivity.this,"Please Enter the operater name");
+            return  false;
+        }else if (mobileNumber.equals("")){
+            edtMobileNumber.setError("Please Enter the mobile number?");
+            edtMobileNumber.requestFocus();
+            return  false;
+        }else if (amount.equals("")){
+            edtAmount.setError("Please Enter the amount?");
+            edtAmount.requestFocus();
+            return  false;
+        }
+        if (Constant.isNetworkAvailable(MobileRechargeActivity.this)){
+            return true;
+        }else {
+            return false;
+        }
+
+    }
+    // Builds a 15-character alphanumeric request id
+    public String generateRandomID() {
+        final char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
+
+        Random rndNum = new Random();
+        StringBuilder sb = new StringBuilder(rndNum.nextInt(900000) + 100000);
+
+        for (int length = 0; length < 15; length++) {
+            sb.append(chars[rndNum.nextInt(chars.length)]);
+        }
+        return sb.toString();
+    }
+    private void mobileRechargeNetCall(){
+        if (checkValidation()){
+            mRandomNumber = generateRandomID();
+            progressDialog.show();
+            progressDialog.setCancelable(false);
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+                    addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
+            mCompositeDisposable.add(requestInterface.recharge(QuickStartPreferences.getString(MobileRechargeActivity.this,"uid"),
+                    edtMobileNumber.getText().toString(),mOperatorId,edtAmount.getText().toString(),mRandomNumber,
+                    QuickStartPreferences.getString(MobileRechargeActivity.this,"track_id"),mOperatorName)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(this::handleResponseRecharge, this::handleError));
+        }
+    }
+    private void handleResponseRecharge(CheckStatusModel model) {
+        if (progressDialog.isShowing())
+            if (progressDialog != null)
+                progressDialog.dismiss();
+        if (model.isStatus()){
+            edtSelectOperatorName.setText("");
+            edtMobileNumber.setText("");
+            edtAmount.setText("");
+            mOperatorId = "";
+            mRandomNumber = "";
+            mOperatorName = "";
+
+            walletBalanceNetCall();
+            Constant.Alertdialog(MobileRechargeActivity.this,model.getMessage(),true);
+        }else {
+            Constant.Alertdialog(MobileRechargeActivity.this,model.getMessage(),false);
+        }
+    }
+}

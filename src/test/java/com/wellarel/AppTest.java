@@ -1,0 +1,115 @@
+package com.wellarel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wellarel.Constant.QuickStartPreferences;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+
+/** Base of the job tests: the backend stand-in with its seed state, and the waits the screens need. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The seed's demo member (stubs/backend/seed.json). */
+    protected static final String MID = "WL1000001", PASSWORD = "demo1234", MOBILE = "9876543210";
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        backend.reset();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** What LoginActivity stores for a signed-in member, with the seed's session pair. */
+    protected void signIn() {
+        Context c = context();
+        QuickStartPreferences.setString(c, "uid", "app-" + MID);
+        QuickStartPreferences.setString(c, "track_id", MID);
+        QuickStartPreferences.setString(c, "user_name", "Rahul Sharma");
+        QuickStartPreferences.setString(c, "user_mobile", MOBILE);
+        QuickStartPreferences.setString(c, "user_email", "rahul.sharma@example.com");
+        QuickStartPreferences.setString(c, "sponser_id", "WL1000000");
+        QuickStartPreferences.setString(c, "parent_id", "WL1000000");
+        QuickStartPreferences.set_Boolean(c, "user_state", true);
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(context(), type));
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets pending answers land: waits a little while the main looper runs. */
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The activity that this one started last, or null. */
+    protected static Intent started(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+}
