@@ -5,7 +5,7 @@
 # config that Robolectric reads, and makes the backend stand-in's certificate.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 GEN=$T/generated-sources/r
 ASSETS=$T/merged-assets
 mkdir -p $T/classes $T/aar-x $GEN $ASSETS $T/test-classes/com/android/tools $T/backend
@@ -38,8 +38,8 @@ aapt package -f -m --auto-add-overlay -J $GEN -M src/main/AndroidManifest.xml "$
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
-android_merged_assets=$PWD/$ASSETS
+android_resource_apk=$(realpath $T/resources.ap_)
+android_merged_assets=$(realpath $ASSETS)
 android_custom_package=com.wellarel
 PROPS
 
