@@ -3,6 +3,8 @@ package com.wellarel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -24,11 +30,21 @@ import static org.junit.Assert.fail;
 
 /** Base of the job tests: the backend stand-in with its seed state, and the waits the screens need. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.AndroidRetrofit.class, instrumentedPackages = "retrofit2")
 public abstract class AppTest {
     /** The seed's demo member (stubs/backend/seed.json). */
     protected static final String MID = "WL1000001", PASSWORD = "demo1234", MOBILE = "9876543210";
 
     protected Backend backend;
+
+    /** On Android, Retrofit answers enqueue() on the main thread (KycActivity's callbacks); on the JVM it does not. */
+    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+    public static class AndroidRetrofit {
+        @Implementation
+        protected Executor defaultCallbackExecutor() {
+            return new Handler(Looper.getMainLooper())::post;
+        }
+    }
 
     @Before
     public void startBackend() {

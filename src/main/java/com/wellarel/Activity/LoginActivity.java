@@ -42,6 +42,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         getSupportActionBar().hide();
         initialization();
+        checkStatus();
     }
     /**
      * Binds the views and wires the buttons. Must run after setContentView, or every findViewById

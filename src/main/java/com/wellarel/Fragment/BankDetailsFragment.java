@@ -149,6 +149,7 @@ public class BankDetailsFragment extends Fragment {
     }
 
     public void setUserDetails(ProfileDataModel profileDataModel) {
+        setAccountType("");
     }
 
     /**

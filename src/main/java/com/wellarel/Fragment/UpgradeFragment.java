@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -53,7 +55,7 @@ public class UpgradeFragment extends Fragment {
     ArrayList<ProductDataModel> bookingAmountArrayList = new ArrayList<>();
     String bookingAmount;
     /**
-     * Sent as the top-up amount, but nothing shown here ever sets it, so it stays 0.0.
+     * Sent as the top-up amount; set from the product chosen in the spinner.
      */
     float amount;
 
@@ -134,14 +136,41 @@ public class UpgradeFragment extends Fragment {
         } else {
             _llSponserId.setVisibility(View.GONE);
         }
-        // The booking list is filled here, but no adapter is attached to the spinner in this
-        // class, so the spinner does not show these items.
         bookingAmountArrayList.clear();
         if (productModel.isStatus()) {
             bookingAmountArrayList.addAll(productModel.getData());
+            setBookingAmountData();
         } else {
             Constant.toast(getActivity(), productModel.getMessage());
         }
+    }
+
+    /**
+     * Lists the products' amounts in the spinner; a selection sets amount and shows its profit
+     * figures.
+     */
+    public void setBookingAmountData() {
+        ArrayList<String> bookingAmountList = new ArrayList<>();
+        for (int i = 0; i < bookingAmountArrayList.size(); i++) {
+            bookingAmountList.add(bookingAmountArrayList.get(i).getAmount());
+        }
+        ArrayAdapter<String> bookingAmountAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, bookingAmountList);
+        bookingAmountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        _spinnerBookingAmount.setAdapter(bookingAmountAdapter);
+        _spinnerBookingAmount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                ProductDataModel productDataModel = bookingAmountArrayList.get(position);
+                amount = Float.parseFloat(productDataModel.getAmount());
+                getAllTypePorfit(amount, Float.parseFloat(productDataModel.getPercent()),
+                        Integer.parseInt(productDataModel.getDays()), Float.parseFloat(productDataModel.getGst()));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
     }
 
     private void handleError(Throwable throwable) {
@@ -216,8 +245,6 @@ public class UpgradeFragment extends Fragment {
         String strCurrentDate = _edtInvestmentDate.getText().toString();
         String strNoOfDays = _edtNoOfDays.getText().toString();
         if (isSponser) {
-            // Since the spinner has no adapter here, this is always null, so the form never gets
-            // past this check.
             if (_spinnerBookingAmount.getSelectedItem() == null) {
                 Constant.toast(getActivity(), "Please select the booking amount ");
                 return false;
