@@ -1,11 +1,17 @@
 package com.wellarel;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellarel.Constant.QuickStartPreferences;
@@ -19,8 +25,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +129,11 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(value);
     }
 
+    /** Types the value into the field with this id under root (a fragment's or a row's view). */
+    protected static void type(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -127,5 +141,46 @@ public abstract class AppTest {
     /** The activity that this one started last, or null. */
     protected static Intent started(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Shows tab index of the host's R.id.viewPager_tabHost and returns the view of its fragment of this type. */
+    protected static View page(AppCompatActivity host, int index, Class<? extends Fragment> type) {
+        ((ViewPager) host.findViewById(R.id.viewPager_tabHost)).setCurrentItem(index, false);
+        settle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The texts of every row of the list, each bound as the list binds it, in order. */
+    @SuppressWarnings("unchecked")
+    protected static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.addAll(texts(holder.itemView));
+        }
+        return out;
+    }
+
+    /** The texts of the TextViews under view, in order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The message of the latest support AlertDialog while it shows, or null. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return !(dialog instanceof android.support.v7.app.AlertDialog) || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.wellarel;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.wellarel.Constant.QuickStartPreferences;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
@@ -39,12 +37,6 @@ public class LoginTest extends AppTest {
         type(login, R.id.edt_signUpActivity_password, password);
         click(login, R.id.btn_signUpActivity_login);
         return login;
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return !(dialog instanceof android.support.v7.app.AlertDialog) || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String error(Activity activity, int id) {

@@ -1,9 +1,6 @@
 package com.wellarel;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -202,24 +199,10 @@ public class MoneyTest extends AppTest {
         form.findViewById(R.id.btn_withdrawalFragment_process).performClick();
     }
 
-    /** Shows the tab at index and returns the view of its fragment. */
-    private static View page(AppCompatActivity host, int index, Class<? extends Fragment> type) {
-        ((ViewPager) host.findViewById(R.id.viewPager_tabHost)).setCurrentItem(index, false);
-        settle();
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
     /** The first row the list shows, once its answer has arrived. */
     private static View firstRow(View page, int listId) {
         RecyclerView list = page.findViewById(listId);
         waitFor("rows", () -> list.getChildCount() > 0);
         return list.getChildAt(0);
-    }
-
-    private static void type(View root, int id, String value) {
-        ((TextView) root.findViewById(id)).setText(value);
     }
 }

@@ -96,7 +96,7 @@ public class PackageTest extends AppTest {
     public void topUpFromFundWalletPaysSponsorAndShowsInReport() {
         signIn();
         UpgradePackageActivity host = open(UpgradePackageActivity.class);
-        View form = TeamTest.page(host, 0, UpgradeFragment.class);
+        View form = page(host, 0, UpgradeFragment.class);
         Spinner amounts = form.findViewById(R.id.spinner_upgradeFragment_bookingAmount);
         waitFor("products", () -> amounts.getCount() == 4);
         choose(amounts, 1);
@@ -113,7 +113,7 @@ public class PackageTest extends AppTest {
         assertEquals("Direct", commission.category);
         assertEquals(500, commission.amount, 0.001);
 
-        View report = TeamTest.page(open(UpgradePackageActivity.class), 1, UpgradeReportFragment.class);
+        View report = page(open(UpgradePackageActivity.class), 1, UpgradeReportFragment.class);
         RecyclerView rows = report.findViewById(R.id.recyclerView_upgradeReportFragmentt);
         waitFor("report", () -> rows.getAdapter().getItemCount() == 2);
         assertEquals(" ₹ 10000.00", text(report, R.id.tv_upgradeReportFragment_depositeTotal));
@@ -124,7 +124,7 @@ public class PackageTest extends AppTest {
     @Test
     public void topUpAboveFundWalletOrOfAWithdrawnProductIsRefused() {
         signIn();
-        View form = TeamTest.page(open(UpgradePackageActivity.class), 0, UpgradeFragment.class);
+        View form = page(open(UpgradePackageActivity.class), 0, UpgradeFragment.class);
         Spinner amounts = form.findViewById(R.id.spinner_upgradeFragment_bookingAmount);
         waitFor("products", () -> amounts.getCount() == 4);
         choose(amounts, 3);

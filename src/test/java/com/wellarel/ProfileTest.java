@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.wellarel.Activity.BankReportActivity;
 import com.wellarel.Activity.MyAccountActivity;
@@ -267,9 +266,5 @@ public class ProfileTest extends AppTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
-    private static void type(View root, int id, String value) {
-        ((TextView) root.findViewById(id)).setText(value);
     }
 }

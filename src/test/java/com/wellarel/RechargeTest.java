@@ -3,8 +3,6 @@ package com.wellarel;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -137,18 +135,18 @@ public class RechargeTest extends AppTest {
         settle();
         assertEquals("Please Enter the mobile number?",
                 String.valueOf(((EditText) screen.findViewById(R.id.edt_mobileRechargeActivity_mobileNumber)).getError()));
-        assertNull(alertMessage());
+        assertNull(dialogMessage());
 
         type(screen, R.id.edt_mobileRechargeActivity_mobileNumber, "9800000001");
         type(screen, R.id.edt_mobileRechargeActivity_amount, "6401.01");
         click(screen, R.id.btn_mobileRechargeActivity_mobileRecharge);
-        waitFor("refusal", () -> "Insufficient main wallet balance".equals(alertMessage()));
+        waitFor("refusal", () -> "Insufficient main wallet balance".equals(dialogMessage()));
         assertEquals("Alert", alertTitle());
 
         backend.state().operators.get("mobile").remove(0);
         type(screen, R.id.edt_mobileRechargeActivity_amount, "10");
         click(screen, R.id.btn_mobileRechargeActivity_mobileRecharge);
-        waitFor("unknown operator", () -> "Please select the operator".equals(alertMessage()));
+        waitFor("unknown operator", () -> "Please select the operator".equals(dialogMessage()));
 
         assertEquals("6401.00", text(screen, R.id.txtWalletBalance));
         assertEquals(6401, backend.member(MID).mainWallet, 0.001);
@@ -204,24 +202,11 @@ public class RechargeTest extends AppTest {
 
     /** The report tab's list. */
     private static RecyclerView reportList(RechargeActivity home) {
-        ((ViewPager) home.findViewById(R.id.viewPager_tabHost)).setCurrentItem(1);
-        settle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RechargeReportFragment) {
-                return (RecyclerView) f.getView().findViewById(R.id.rv_rechargeDetails_recyclerview);
-            }
-        }
-        throw new AssertionError("no report tab");
+        return (RecyclerView) page(home, 1, RechargeReportFragment.class).findViewById(R.id.rv_rechargeDetails_recyclerview);
     }
 
     private static String money(double v) {
         return String.format(Locale.US, "%.2f", v);
-    }
-
-    private static String alertMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (!(d instanceof android.support.v7.app.AlertDialog) || !d.isShowing()) return null;
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String alertTitle() {

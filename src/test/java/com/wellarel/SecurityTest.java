@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,15 +38,7 @@ public class SecurityTest extends AppTest {
 
     /** The tab's view of the Security screen (nav_security). */
     private View tab(Class<? extends Fragment> type) {
-        ChangePasswordActivity security = open(ChangePasswordActivity.class);
-        ((ViewPager) security.findViewById(R.id.viewPager_tabHost)).setCurrentItem(type == ChangePasswordFragment.class ? 0 : 1);
-        settle();
-        for (Fragment f : security.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return page(open(ChangePasswordActivity.class), type == ChangePasswordFragment.class ? 0 : 1, type);
     }
 
     private static void fill(View form, int current, String c, int fresh, String n, int confirm, String cf) {

@@ -25,7 +25,7 @@ public class SupportTest extends AppTest {
     @Test
     public void raisedTicketIsListedAndItsChatTakesAMessage() {
         signIn();
-        View form = TeamTest.page(open(SupportActivity.class), 0, SupportFragment.class);
+        View form = page(open(SupportActivity.class), 0, SupportFragment.class);
         type(form, R.id.edt_supportFragment_subject, "Top-up not shown");
         type(form, R.id.edt_supportFragment_message, "My Gold top-up is missing.");
         form.findViewById(R.id.btn_supportFragment_submit).performClick();
@@ -37,7 +37,7 @@ public class SupportTest extends AppTest {
         assertEquals("", text(form, R.id.edt_supportFragment_subject));
 
         SupportActivity again = open(SupportActivity.class);
-        RecyclerView list = TeamTest.page(again, 1, TicketReportFragment.class).findViewById(R.id.recyclerView_ticketReportFragment);
+        RecyclerView list = page(again, 1, TicketReportFragment.class).findViewById(R.id.recyclerView_ticketReportFragment);
         waitFor("tickets", () -> list.getAdapter().getItemCount() == 2);
         settle();
         View newest = list.getChildAt(0);
@@ -51,11 +51,11 @@ public class SupportTest extends AppTest {
         assertEquals("Top-up not shown", chat.getSupportActionBar().getTitle());
         RecyclerView messages = chat.findViewById(R.id.recyclerView_mainActivity);
         waitFor("chat", () -> messages.getAdapter().getItemCount() == 2);
-        assertTrue(TeamTest.rows(messages).contains("My Gold top-up is missing."));
+        assertTrue(rows(messages).contains("My Gold top-up is missing."));
         type(chat, R.id.emojicon_edit_text, "It shows now, thanks.");
         click(chat, R.id.submit_button);
         waitFor("message listed", () -> messages.getAdapter().getItemCount() == 3);
-        assertTrue(TeamTest.rows(messages).contains("It shows now, thanks."));
+        assertTrue(rows(messages).contains("It shows now, thanks."));
         assertEquals("", text(chat, R.id.emojicon_edit_text));
         assertEquals("It shows now, thanks.", tickets.get(1).messages.get(2).message);
     }
@@ -63,7 +63,7 @@ public class SupportTest extends AppTest {
     @Test
     public void emptyMessageIsRefusedForANewTicketAndInAChat() {
         signIn();
-        View form = TeamTest.page(open(SupportActivity.class), 0, SupportFragment.class);
+        View form = page(open(SupportActivity.class), 0, SupportFragment.class);
         type(form, R.id.edt_supportFragment_subject, "Top-up not shown");
         form.findViewById(R.id.btn_supportFragment_submit).performClick();
         settle();
@@ -78,9 +78,5 @@ public class SupportTest extends AppTest {
         assertEquals("Please enter the message", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.member(MID).tickets.size());
         assertEquals(2, backend.member(MID).tickets.get(0).messages.size());
-    }
-
-    private static void type(View root, int id, String value) {
-        ((TextView) root.findViewById(id)).setText(value);
     }
 }
