@@ -255,17 +255,17 @@ class Api {
     }
 
     private Object updatePersonal(Member m) {
-        // The app sends M/d/yyyy (sometimes with spaces); it is kept as yyyy-MM-dd.
-        String[] mdy = p("dob").replace(" ", "").split("/");
+        // The app sends M/d/yyyy as its picker writes it (sometimes with spaces) and shows back what it
+        // is served, so the date is kept in that form once it is checked to be a real date.
         LocalDate dob;
         try {
-            dob = mdy.length == 3 ? LocalDate.of(Integer.parseInt(mdy[2]), Integer.parseInt(mdy[0]), Integer.parseInt(mdy[1]))
-                    : LocalDate.parse(p("dob"));
+            String[] mdy = p("dob").replace(" ", "").split("/");
+            dob = LocalDate.of(Integer.parseInt(mdy[2]), Integer.parseInt(mdy[0]), Integer.parseInt(mdy[1]));
         } catch (RuntimeException e) {
             return fail("Please enter a valid date of birth");
         }
         if (p("gender").isEmpty() || p("father").isEmpty()) return fail("Please fill in every field");
-        m.dob = dob.toString();
+        m.dob = dob.getMonthValue() + "/" + dob.getDayOfMonth() + "/" + dob.getYear();
         m.gender = p("gender");
         m.father = p("father");
         m.mother = p("mother");
@@ -783,7 +783,6 @@ class Api {
         t.title = p("title");
         t.createddate = State.now();
         t.messages.add(message(text, "receive"));
-        t.messages.add(message("Thank you for contacting us. Your ticket " + t.ticketNo + " has been registered.", "send"));
         m.tickets.add(t);
         return ok("Ticket " + t.ticketNo + " created successfully", t.ticketNo);
     }

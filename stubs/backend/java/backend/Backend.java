@@ -37,7 +37,10 @@ import java.util.concurrent.Executors;
 
 public class Backend {
 
-    /** A plain grey 96x96 PNG, served for the payment QR codes and operator logos. */
+    /**
+     * A 96x96 PNG, a light grey square in a dark grey frame 4 pixels wide, served for the payment QR
+     * codes and operator logos.
+     */
     static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAGAAAABgCAIAAABt+uBvAAAAmUlEQVR42u3dMQ0AAAjAMKRiHC8kCOAkHJ2EGlik1gIBIEBnQKUJECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIkAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAiRAgAABAgQIECBAgAABAvQLSM4sgAAd1zgJ1K3ZDuMkAAAAAElFTkSuQmCC");
 

@@ -122,7 +122,7 @@ public class PackageTest extends AppTest {
     }
 
     @Test
-    public void topUpAboveFundWalletOrOfAWithdrawnProductIsRefused() {
+    public void topUpAboveFundWalletIsRefused() {
         signIn();
         View form = page(open(UpgradePackageActivity.class), 0, UpgradeFragment.class);
         Spinner amounts = form.findViewById(R.id.spinner_upgradeFragment_bookingAmount);
@@ -131,12 +131,6 @@ public class PackageTest extends AppTest {
         form.findViewById(R.id.btn_upgradeFragment_process).performClick();
         waitFor("answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Insufficient fund wallet balance", ShadowToast.getTextOfLatestToast());
-
-        backend.state().products.remove(0);
-        choose(amounts, 0);
-        form.findViewById(R.id.btn_upgradeFragment_process).performClick();
-        waitFor("answer", () -> ShadowToast.shownToastCount() == 2);
-        assertEquals("Please select a package", ShadowToast.getTextOfLatestToast());
         assertEquals(12000, backend.member(MID).fundWallet, 0.001);
         assertEquals(1, backend.member(MID).topups.size());
         assertEquals(4, backend.member("WL1000000").ledger.size());

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 9 to 15: My Account, profile update, profile photo, the profile tabs and the bank details screen.
- * Retrofit answers enqueue() on the main thread as on Android (the photo upload), with MoneyTest's shim.
+ * Retrofit answers enqueue() on the main thread as on Android (the photo upload), with AppTest.AndroidRetrofit.
  */
 public class ProfileTest extends AppTest {
 
@@ -118,6 +118,14 @@ public class ProfileTest extends AppTest {
         PersonalDetailsFragment personal = tab(update, 0, PersonalDetailsFragment.class);
         View form = personal.getView();
         waitFor("profile", () -> text(form, R.id.edt_personalDetailsFragment_fatherName).equals("Mohan Sharma"));
+        type(form, R.id.edt_personalDetailsFragment_fatherName, "Mohan L Sharma");
+        type(form, R.id.edt_personalDetailsFragment_motherName, "Lata Sharma");
+        form.findViewById(R.id.btn_personalDetailsFragment_update).performClick();
+        waitForToast("Personal details updated successfully");
+        assertEquals("4/15/1988", backend.member(MID).dob);
+        assertEquals("Mohan L Sharma", backend.member(MID).father);
+
+        ShadowToast.reset();
         form.findViewById(R.id.edt_personalDetailsFragment_dob).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 7);
@@ -130,7 +138,7 @@ public class ProfileTest extends AppTest {
 
         waitForToast("Personal details updated successfully");
         State.Member m = backend.member(MID);
-        assertEquals("1990-03-07", m.dob);
+        assertEquals("3/7/1990", m.dob);
         assertEquals("Female", m.gender);
         assertEquals("Ramesh Verma", m.father);
         assertEquals("Gita Verma", m.mother);

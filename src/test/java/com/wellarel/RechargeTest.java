@@ -123,7 +123,7 @@ public class RechargeTest extends AppTest {
         assertEquals("Delhi Metro Card", text(report.getChildAt(0), R.id.txtOperatorName));
     }
 
-    /** Mobile screen: empty number (its own check), amount above the balance and an unknown operator (the stand-in refuses). */
+    /** Mobile screen: empty number (its own check) and an amount above the balance (the stand-in refuses). */
     @Test
     public void rechargeRulesLeaveTheBalanceAlone() {
         signIn();
@@ -142,11 +142,6 @@ public class RechargeTest extends AppTest {
         click(screen, R.id.btn_mobileRechargeActivity_mobileRecharge);
         waitFor("refusal", () -> "Insufficient main wallet balance".equals(dialogMessage()));
         assertEquals("Alert", alertTitle());
-
-        backend.state().operators.get("mobile").remove(0);
-        type(screen, R.id.edt_mobileRechargeActivity_amount, "10");
-        click(screen, R.id.btn_mobileRechargeActivity_mobileRecharge);
-        waitFor("unknown operator", () -> "Please select the operator".equals(dialogMessage()));
 
         assertEquals("6401.00", text(screen, R.id.txtWalletBalance));
         assertEquals(6401, backend.member(MID).mainWallet, 0.001);

@@ -50,14 +50,14 @@ public class SupportTest extends AppTest {
         TicketChatActivity chat = open(TicketChatActivity.class, next);
         assertEquals("Top-up not shown", chat.getSupportActionBar().getTitle());
         RecyclerView messages = chat.findViewById(R.id.recyclerView_mainActivity);
-        waitFor("chat", () -> messages.getAdapter().getItemCount() == 2);
+        waitFor("chat", () -> messages.getAdapter().getItemCount() == 1);
         assertTrue(rows(messages).contains("My Gold top-up is missing."));
         type(chat, R.id.emojicon_edit_text, "It shows now, thanks.");
         click(chat, R.id.submit_button);
-        waitFor("message listed", () -> messages.getAdapter().getItemCount() == 3);
+        waitFor("message listed", () -> messages.getAdapter().getItemCount() == 2);
         assertTrue(rows(messages).contains("It shows now, thanks."));
         assertEquals("", text(chat, R.id.emojicon_edit_text));
-        assertEquals("It shows now, thanks.", tickets.get(1).messages.get(2).message);
+        assertEquals("It shows now, thanks.", tickets.get(1).messages.get(1).message);
     }
 
     @Test
