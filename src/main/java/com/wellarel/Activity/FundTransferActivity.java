@@ -1,49 +1,22 @@
 package com.wellarel.Activity;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
-
 import com.wellarel.Adapter.ViewPagerAdapter;
 import com.wellarel.Fragment.AddMoneyFragment;
 import com.wellarel.Fragment.FundTransferFragment;
 import com.wellarel.Fragment.FundTransferReportFragment;
-import com.wellarel.R;
 
 /**
  * Tabs of the fund wallet: transfer to a member, the transfer report and add money.
  */
-public class FundTransferActivity extends AppCompatActivity {
-    ViewPager _viewPager;
-    TabLayout _tabLayout;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tab_host);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Fund Transfer");
-        initialization();
+public class FundTransferActivity extends TabHostActivity {
+    public FundTransferActivity() {
+        super("Fund Transfer");
     }
 
-    public void initialization() {
-        _viewPager = (ViewPager) findViewById(R.id.viewPager_tabHost);
-        _tabLayout = (TabLayout) findViewById(R.id.tabs_tabHost);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+    @Override
+    protected void addTabs(ViewPagerAdapter adapter) {
         adapter.addFragment(new FundTransferFragment(), "Fund Transfer");
         adapter.addFragment(new FundTransferReportFragment(), "Fund Transfer Report");
         adapter.addFragment(new AddMoneyFragment(), "Add Money");
-        _viewPager.setAdapter(adapter);
-        _tabLayout.setupWithViewPager(_viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

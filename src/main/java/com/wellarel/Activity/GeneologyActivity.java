@@ -1,47 +1,20 @@
 package com.wellarel.Activity;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
-
 import com.wellarel.Adapter.ViewPagerAdapter;
 import com.wellarel.Fragment.DownlineMemberFragment;
 import com.wellarel.Fragment.MyDirectFragment;
-import com.wellarel.R;
 
 /**
  * Tabs of the team lists: direct members and downline members.
  */
-public class GeneologyActivity extends AppCompatActivity {
-    ViewPager _viewPager;
-    TabLayout _tabLayout;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tab_host);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Genealogy");
-        initialization();
+public class GeneologyActivity extends TabHostActivity {
+    public GeneologyActivity() {
+        super("Genealogy");
     }
 
-    public void initialization() {
-        _viewPager = (ViewPager) findViewById(R.id.viewPager_tabHost);
-        _tabLayout = (TabLayout) findViewById(R.id.tabs_tabHost);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+    @Override
+    protected void addTabs(ViewPagerAdapter adapter) {
         adapter.addFragment(new MyDirectFragment(), "My Direct");
         adapter.addFragment(new DownlineMemberFragment(), "Downline Member");
-        _viewPager.setAdapter(adapter);
-        _tabLayout.setupWithViewPager(_viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,49 +1,22 @@
 package com.wellarel.Activity;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
-
 import com.wellarel.Adapter.ViewPagerAdapter;
 import com.wellarel.Fragment.ExtraWalletBounsFragment;
 import com.wellarel.Fragment.ReferalCommisionFragment;
 import com.wellarel.Fragment.SummaryFragment;
-import com.wellarel.R;
 
 /**
  * Tabs of the income report: referral commission, extra wallet bonus and the summary per category.
  */
-public class IncomeInfoActivity extends AppCompatActivity {
-    ViewPager _viewPager;
-    TabLayout _tabLayout;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tab_host);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Income Report");
-        initialization();
+public class IncomeInfoActivity extends TabHostActivity {
+    public IncomeInfoActivity() {
+        super("Income Report");
     }
 
-    public void initialization() {
-        _viewPager = (ViewPager) findViewById(R.id.viewPager_tabHost);
-        _tabLayout = (TabLayout) findViewById(R.id.tabs_tabHost);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+    @Override
+    protected void addTabs(ViewPagerAdapter adapter) {
         adapter.addFragment(new ReferalCommisionFragment(), "Referral Commission");
         adapter.addFragment(new ExtraWalletBounsFragment(), "Extra Wallet Bonus");
         adapter.addFragment(new SummaryFragment(), "Summary");
-        _viewPager.setAdapter(adapter);
-        _tabLayout.setupWithViewPager(_viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

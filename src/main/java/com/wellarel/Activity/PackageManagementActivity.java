@@ -1,47 +1,20 @@
 package com.wellarel.Activity;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
-
 import com.wellarel.Adapter.ViewPagerAdapter;
 import com.wellarel.Fragment.MainWalletToPackageWalletFragment;
 import com.wellarel.Fragment.PackageHistoryFragment;
-import com.wellarel.R;
 
 /**
  * Tabs of the package wallet: transfer from the main wallet and the package history.
  */
-public class PackageManagementActivity extends AppCompatActivity {
-    ViewPager _viewPager;
-    TabLayout _tabLayout;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tab_host);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Package Management");
-        initialization();
+public class PackageManagementActivity extends TabHostActivity {
+    public PackageManagementActivity() {
+        super("Package Management");
     }
 
-    public void initialization() {
-        _viewPager = (ViewPager) findViewById(R.id.viewPager_tabHost);
-        _tabLayout = (TabLayout) findViewById(R.id.tabs_tabHost);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+    @Override
+    protected void addTabs(ViewPagerAdapter adapter) {
         adapter.addFragment(new MainWalletToPackageWalletFragment(), "Main To Package Wallet");
         adapter.addFragment(new PackageHistoryFragment(), "Package History");
-        _viewPager.setAdapter(adapter);
-        _tabLayout.setupWithViewPager(_viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

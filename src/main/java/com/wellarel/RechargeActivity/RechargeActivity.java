@@ -1,47 +1,21 @@
 package com.wellarel.RechargeActivity;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
-
+import com.wellarel.Activity.TabHostActivity;
 import com.wellarel.Adapter.ViewPagerAdapter;
 import com.wellarel.Fragment.RechargeFragment;
 import com.wellarel.Fragment.RechargeReportFragment;
-import com.wellarel.R;
 
 /**
  * Tabs of the recharge screen: the recharge and bill tiles and the recharge report.
  */
-public class RechargeActivity extends AppCompatActivity {
-    ViewPager _viewPager;
-    TabLayout _tabLayout;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tab_host);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Recharge");
-        initialization();
+public class RechargeActivity extends TabHostActivity {
+    public RechargeActivity() {
+        super("Recharge");
     }
 
-    public void initialization() {
-        _viewPager = (ViewPager) findViewById(R.id.viewPager_tabHost);
-        _tabLayout = (TabLayout) findViewById(R.id.tabs_tabHost);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+    @Override
+    protected void addTabs(ViewPagerAdapter adapter) {
         adapter.addFragment(new RechargeFragment(), "Recharge");
         adapter.addFragment(new RechargeReportFragment(), "Recharge Report");
-        _viewPager.setAdapter(adapter);
-        _tabLayout.setupWithViewPager(_viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
