@@ -11,6 +11,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +28,8 @@ class Api {
     private final State s;
     private final Backend backend;
     private final Random random = new Random();
+    /** Registration OTPs sent by validregister, by mobile. */
+    private final Map<String, String> signUpOtps = new HashMap<>();
     /** The parameters of the call being answered. */
     private Map<String, String> q;
 
@@ -145,14 +148,16 @@ class Api {
     private Object validRegister() {
         String error = signUpError();
         if (error != null) return fail(error);
-        if (p("message").isEmpty()) return fail("OTP missing");
-        backend.sms(p("mobile"), "Your Wellarel registration OTP is " + p("message"));
+        signUpOtps.put(p("mobile"), String.valueOf(1000 + random.nextInt(9000)));
+        backend.sms(p("mobile"), "Your Wellarel registration OTP is " + signUpOtps.get(p("mobile")));
         return ok("OTP sent to " + p("mobile"), "");
     }
 
     private Object register() {
         String error = signUpError();
         if (error != null) return fail(error);
+        if (!p("otp").equals(signUpOtps.get(p("mobile")))) return fail("Wrong OTP");
+        signUpOtps.remove(p("mobile"));
         Member sponsor = s.member(p("sponserId"));
         int last = 0;
         for (Member x : s.members) last = Math.max(last, Integer.parseInt(x.mid.replaceAll("\\D", "")));
@@ -330,7 +335,7 @@ class Api {
         if (image == null) return fail("Please choose an image");
         String name = m.mid + "_" + s.next() + ".jpg";
         backend.uploads.put(name, image);
-        m.image = "http://app-server.example/uploads/" + name;
+        m.image = "https://app-server.example/uploads/" + name;
         return ok("Profile photo updated successfully", m.image);
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -49,6 +50,8 @@ public class Backend {
     private State state;
     private Api api;
     private final List<String[]> outbox = new ArrayList<>();
+    /** Requests as "scheme METHOD /path?query", oldest first. */
+    private final List<String> requests = new ArrayList<>();
     /** Uploaded files by name, served under /uploads/. */
     final Map<String, byte[]> uploads = new HashMap<>();
     private final Gson gson = new Gson();
@@ -98,6 +101,7 @@ public class Backend {
         }
         api = new Api(state, this);
         outbox.clear();
+        requests.clear();
         uploads.clear();
     }
 
@@ -113,6 +117,11 @@ public class Backend {
     /** Texts a real server would send by SMS: {to-mobile, text}, oldest first. */
     public synchronized List<String[]> outbox() {
         return new ArrayList<>(outbox);
+    }
+
+    /** Every request since the last reset: "https POST /api/v1/login?userName=...". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     /** The last text sent to this mobile, or null. */
@@ -194,6 +203,10 @@ public class Backend {
             while (path.endsWith("?") || path.endsWith("/")) path = path.substring(0, path.length() - 1);
             byte[] body = read(ex.getRequestBody());
             System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI().getHost() + " " + path);
+            synchronized (this) {
+                requests.add((ex instanceof HttpsExchange ? "https " : "http ")
+                        + ex.getRequestMethod() + " " + ex.getRequestURI());
+            }
             if (path.startsWith("/api/v1/")) {
                 Object answer;
                 synchronized (this) {
@@ -225,7 +238,7 @@ public class Backend {
 
     /**
      * Query parameters, then form fields or the top-level fields of a JSON body. Names are trimmed
-     * (the app sends "type ") and matched without case (uid/UID, ifsc/IFSC).
+     * and matched without case (uid/UID, ifsc/IFSC).
      */
     private static Map<String, String> params(HttpExchange ex, byte[] body) {
         Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);

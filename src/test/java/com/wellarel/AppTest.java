@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +28,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -35,6 +39,9 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Base of the job tests: the backend stand-in with its seed state, and the waits the screens need. */
@@ -175,6 +182,32 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Every request so far went over HTTPS, and none carried these fields in its URL. */
+    protected void assertSentSafely(String... secrets) {
+        for (String request : backend.requests()) {
+            assertTrue(request, request.startsWith("https "));
+            for (String name : secrets) assertFalse(request, request.matches("(?i).*[?&]" + name + "=.*"));
+        }
+    }
+
+    /** Pulls the swipe-refresh with the session expired, and waits until the refusal shows. */
+    protected void refreshRefused(SwipeRefreshLayout refresh) throws Exception {
+        QuickStartPreferences.setString(context(), "uid", "expired");
+        ShadowToast.reset();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor("refusal", () -> "Session expired, please login again".equals(ShadowToast.getTextOfLatestToast()));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A refused refresh of a list with rows takes the rows off the screen too. */
+    protected void assertRefusedRefreshEmpties(SwipeRefreshLayout refresh, RecyclerView list) throws Exception {
+        assertTrue(list.getChildCount() > 0);
+        refreshRefused(refresh);
+        assertEquals(0, list.getChildCount());
     }
 
     /** The message of the latest support AlertDialog while it shows, or null. */

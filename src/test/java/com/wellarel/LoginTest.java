@@ -77,6 +77,7 @@ public class LoginTest extends AppTest {
             assertEquals(backend.member(MID).appId(), QuickStartPreferences.getString(context(), "uid"));
             assertTrue(QuickStartPreferences.get_Boolean(context(), "user_state"));
         }
+        assertSentSafely("Password");
     }
 
     @Test
@@ -94,7 +95,7 @@ public class LoginTest extends AppTest {
         assertNull(started(empty));
     }
 
-    // Job 3 (a wrong OTP is refused before the right one registers)
+    // Job 3 (the server checks the OTP: a wrong one is refused before the right one registers)
     @Test
     public void signUpWithSponsorAndOtpRegistersAndGoesHome() throws Exception {
         LoginActivity login = open(LoginActivity.class, launcher());
@@ -111,13 +112,14 @@ public class LoginTest extends AppTest {
         waitFor("OTP screen", () -> Shadows.shadowOf(signUp).peekNextStartedActivity() != null);
         Intent otpIntent = started(signUp);
         assertEquals(RegOtpVerifyActivity.class.getName(), otpIntent.getComponent().getClassName());
+        assertNull(otpIntent.getStringExtra("otp"));
         String otp = backend.lastSms("9123456789").replaceAll("\\D", "");
 
         RegOtpVerifyActivity verify = open(RegOtpVerifyActivity.class, otpIntent);
-        type(verify, R.id.edt_otpVerifyActivity_otp, "0000");
+        type(verify, R.id.edt_otpVerifyActivity_otp, otp.equals("1000") ? "1001" : "1000");
         click(verify, R.id.btn_otpVerifyActivity_verify);
-        settle();
-        assertEquals("this is wrong otp plz enter the right otp", error(verify, R.id.edt_otpVerifyActivity_otp));
+        waitFor("the server's message", () -> dialogMessage() != null);
+        assertEquals("Wrong OTP", dialogMessage());
         assertNull(backend.member("9123456789"));
 
         type(verify, R.id.edt_otpVerifyActivity_otp, otp);
@@ -129,6 +131,7 @@ public class LoginTest extends AppTest {
         assertEquals(MID, member.sponsorId);
         assertEquals(member.mid, QuickStartPreferences.getString(context(), "track_id"));
         assertEquals(member.appId(), QuickStartPreferences.getString(context(), "uid"));
+        assertSentSafely("Password", "otp");
     }
 
     @Test
@@ -142,10 +145,16 @@ public class LoginTest extends AppTest {
         type(signUp, R.id.edt_signUpActivity_sponserId, MID);
         waitFor("sponsor name", () -> text(signUp, R.id.edt_signUpActivity_sponserName).equals("Rahul Sharma"));
         type(signUp, R.id.edt_signUpActivity_name, "Meera Nair");
-        type(signUp, R.id.edt_signUpActivity_emailId, "meera.nair@example.com");
+        type(signUp, R.id.edt_signUpActivity_emailId, "meera.nair@example");
         type(signUp, R.id.edt_signUpActivity_mobileNo, MOBILE);
         type(signUp, R.id.edt_signUpActivity_password, "meera1234");
         type(signUp, R.id.edt_signUpActivity_confirmPassword, "meera1234");
+        click(signUp, R.id.btn_signUpActivity_submit);
+        settle();
+        assertEquals("Please enter the valid email", error(signUp, R.id.edt_signUpActivity_emailId));
+        assertTrue(backend.requests().stream().noneMatch(r -> r.contains("/validregister")));
+
+        type(signUp, R.id.edt_signUpActivity_emailId, "meera.nair@example.com");
         click(signUp, R.id.btn_signUpActivity_submit);
         waitFor("the server's message", () -> dialogMessage() != null);
         assertEquals("This mobile number is already registered", dialogMessage());

@@ -45,7 +45,7 @@ public class MoneyTest extends AppTest {
 
     /** Job 22: the recipient's name is looked up, the fund wallets move, the report lists the transfer. */
     @Test
-    public void fundTransferMovesFundsAndIsReported() {
+    public void fundTransferMovesFundsAndIsReported() throws Exception {
         signIn();
         FundTransferActivity host = open(FundTransferActivity.class);
         View form = page(host, 0, FundTransferFragment.class);
@@ -63,6 +63,8 @@ public class MoneyTest extends AppTest {
         View row = firstRow(report, R.id.recyclerView_fundTransferReportFragment);
         assertEquals("-1500.00", text(row, R.id.tv_fundTransferReportAdapter_amount));
         assertEquals("Transferred to Priya Verma (WL1000002)", text(row, R.id.tv_fundTransferReportAdapter_description));
+        assertRefusedRefreshEmpties(report.findViewById(R.id.sw_refresh_fundTransferReportFragment),
+                report.findViewById(R.id.recyclerView_fundTransferReportFragment));
     }
 
     /** Rules of job 22: an unknown recipient and an amount above the fund wallet move nothing. */
@@ -84,6 +86,11 @@ public class MoneyTest extends AppTest {
         waitFor("refusal", () -> "Insufficient fund wallet balance".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12000, backend.member(MID).fundWallet, 0);
         assertEquals(500, backend.member("WL1000002").fundWallet, 0);
+
+        ShadowToast.reset();
+        type(form, R.id.edt_fundTransferFragment_memberid, "WL10000023");
+        waitFor("lookup", () -> "Invalid sponsor id".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(form, R.id.edt_fundTransferFragment_memberName));
     }
 
     /** Job 23: each payment mode ends in a pending fund request; Paytm and PhonePe show the company's numbers. */
@@ -107,6 +114,10 @@ public class MoneyTest extends AppTest {
             Spinner banks = select.findViewById(R.id.spinner_selectBankActivity_bankName);
             waitFor("company banks", () -> banks.getCount() == 2);
             assertEquals(modes[i][1], text(select, R.id.edt_selectBankActivity_otherPaymentMode));
+            if (i == 2) {
+                amount = "1750";  // corrected on this screen
+                type(select, R.id.edt_selectBankActivity_paymentAmount, amount);
+            }
             if (mode.equals("Bank")) {
                 banks.setSelection(1);
                 settle();
@@ -137,6 +148,7 @@ public class MoneyTest extends AppTest {
             assertEquals("TX" + i, request.tid);
             assertEquals("Pending", request.status);
         }
+        assertSentSafely();
     }
 
     /** Job 24: the fund wallet moves to the main wallet and the history lists it. */
@@ -171,6 +183,7 @@ public class MoneyTest extends AppTest {
         waitFor("new balance", () -> text(form, R.id.tv_withdrawalFragment_currentBalance).equals("5401.00"));
         assertEquals("1500.00", text(form, R.id.tv_withdrawalFragment_pendingWithdrawal));
         assertEquals(5401, backend.member(MID).mainWallet, 0);
+        assertSentSafely("passcode");
 
         View report = page(open(WithdrawalActivity.class), 2, WithdrawalReportFragment.class);
         View row = firstRow(report, R.id.recyclerView_withdrawalReportFragment);

@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -110,6 +111,7 @@ public class ProfileTest extends AppTest {
         BufferedImage served = ImageIO.read(new URL(url));
         assertEquals(640, served.getWidth());
         assertEquals(480, served.getHeight());
+        assertSentSafely();
     }
 
     @Test
@@ -199,8 +201,20 @@ public class ProfileTest extends AppTest {
         assertEquals("Current", m.accountType);
     }
 
+    /** A profile that fails to load leaves no account type to pick, so nothing is sent. */
     @Test
     public void bankDetailsScreenWithWalletIds() {
+        QuickStartPreferences.setString(context(), "uid", "expired");
+        BankReportActivity failed = open(BankReportActivity.class);
+        signIn();
+        type(failed, R.id.edt_bankDetailsActivity_bankName, "Axis Bank");
+        type(failed, R.id.edt_bankDetailsActivity_accountName, "Rahul Sharma");
+        type(failed, R.id.edt_bankDetailsActivity_branchName, "Whitefield");
+        click(failed, R.id.btn_bankDetailsActivity_submit);
+        settle();
+        assertEquals("Please select the account type", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().stream().noneMatch(r -> r.contains("/updatebankdetails")));
+
         BankReportActivity bank = open(BankReportActivity.class);
         Spinner type = bank.findViewById(R.id.spinner_bankDetailsFragment_accountType);
         waitFor("account types", () -> type.getAdapter() != null);

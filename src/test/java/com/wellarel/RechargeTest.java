@@ -12,6 +12,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.wellarel.Activity.CableTVActivity;
 import com.wellarel.Activity.MetroRechargeActivity;
 import com.wellarel.Activity.WaterActivity;
+import com.wellarel.Fragment.RechargeFragment;
 import com.wellarel.Fragment.RechargeReportFragment;
 import com.wellarel.RechargeActivity.DTHRechargeActivity;
 import com.wellarel.RechargeActivity.DataCardRechargeActivity;
@@ -82,6 +83,14 @@ public class RechargeTest extends AppTest {
         assertEquals("INR 199.00", text(row, R.id.txtAmount));
         assertEquals("RC1001", text(row, R.id.txtReferenceNumber));
         assertEquals("Success", text(row, R.id.txtStatus));
+
+        // the tab's view made again on the same fragment (back from the back stack) shows each tile once
+        RechargeFragment tab = (RechargeFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RechargeFragment).findFirst().get();
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        settle();
+        assertEquals(11, tiles(home).getAdapter().getItemCount());
     }
 
     @Test
@@ -121,6 +130,7 @@ public class RechargeTest extends AppTest {
         waitFor("report rows", () -> report.getAdapter().getItemCount() == 11);
         assertEquals("+919800000019", text(report.getChildAt(0), R.id.txtMobileNumber));
         assertEquals("Delhi Metro Card", text(report.getChildAt(0), R.id.txtOperatorName));
+        assertSentSafely();
     }
 
     /** Mobile screen: empty number (its own check) and an amount above the balance (the stand-in refuses). */

@@ -2,6 +2,8 @@ package com.wellarel;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -82,6 +84,7 @@ public class SecurityTest extends AppTest {
         waitFor("password changed", () -> toasted("Password changed successfully"));
         assertEquals("fresh5678", backend.member(MID).password);
         assertEquals("", text(form, R.id.edt_changePasswordFragment_newPasword));
+        assertSentSafely("oldPassword", "newPassword", "confirmPassword");
     }
 
     @Test
@@ -93,6 +96,7 @@ public class SecurityTest extends AppTest {
         form.findViewById(R.id.btn_changePasscodeFragment_submit).performClick();
         waitFor("passcode changed", () -> toasted("Passcode changed successfully"));
         assertEquals("8765", backend.member(MID).passcode);
+        assertSentSafely("oldpassword", "newpassword");
     }
 
     /** A wrong current password or passcode is refused by the server; a confirm that differs never leaves the form. */
@@ -135,6 +139,7 @@ public class SecurityTest extends AppTest {
         assertEquals("Set PinCode Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(QuickStartPreferences.get_Boolean(context(), "pin_state"));
         assertEquals("246813", backend.member(MID).pin);
+        assertSentSafely("pin");
     }
 
     /** Change PIN is offered only once a PIN is set; then the current PIN (seed 123456) opens the change. */
@@ -156,6 +161,23 @@ public class SecurityTest extends AppTest {
         waitFor("PIN changed", pin::isFinishing);
         assertEquals("Change PinCode Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("975310", backend.member(MID).pin);
+        assertSentSafely("pin", "newpin", "oldpin");
+    }
+
+    /** A PIN typed while offline is refused with a message, and the keypad takes it again once online. */
+    @Test
+    public void pinTypedOfflineCanBeTypedAgain() {
+        signIn();
+        QuickStartPreferences.set_Boolean(context(), "pin_state", true);
+        CustomChangePinActivity pin = fromSetting(R.id.fab_settingActivity_changePinCode, CustomChangePinActivity.class);
+        ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        press(pin, "123456");
+        assertTrue(toasted("Network Connection Error"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        press(pin, "123456");
+        waitFor("current PIN checked", () -> "Create a 6-digit Pincode".equals(text(pin, R.id.pin_code_step_textview)));
     }
 
     /** A wrong current PIN keeps the member on the first step; a confirm that differs saves nothing. */

@@ -1,24 +1,34 @@
 package com.wellarel;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.wellarel.Activity.SupportActivity;
 import com.wellarel.Activity.TicketChatActivity;
+import com.wellarel.Constant.QuickStartPreferences;
 import com.wellarel.Fragment.SupportFragment;
 import com.wellarel.Fragment.TicketReportFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 40: raise a ticket, list the tickets, read a ticket's chat and answer in it. */
 public class SupportTest extends AppTest {
@@ -78,5 +88,42 @@ public class SupportTest extends AppTest {
         assertEquals("Please enter the message", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.member(MID).tickets.size());
         assertEquals(2, backend.member(MID).tickets.get(0).messages.size());
+    }
+
+    /** A refused reply empties the chat's list, and the rows on screen go with it. */
+    @Test
+    public void refusedReplyEmptiesTheChatOnScreen() {
+        signIn();
+        Intent intent = new Intent(context(), TicketChatActivity.class).putExtra("tokenNo", "TKT1002").putExtra("title", "Withdrawal not received");
+        TicketChatActivity chat = open(TicketChatActivity.class, intent);
+        RecyclerView messages = chat.findViewById(R.id.recyclerView_mainActivity);
+        waitFor("chat", () -> messages.getChildCount() == 2);
+        QuickStartPreferences.setString(context(), "uid", "expired");
+        type(chat, R.id.emojicon_edit_text, "Any news?");
+        click(chat, R.id.submit_button);
+        waitFor("refusal", () -> "Session expired, please login again".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, messages.getChildCount());
+    }
+
+    /** A screen closed before its answer arrives never hears it: no toast from a fragment or activity that is gone. */
+    @Test
+    public void answersToClosedScreensAreDropped() {
+        signIn();
+        QuickStartPreferences.setString(context(), "uid", "expired");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ActivityController<SupportActivity> reports = Robolectric.buildActivity(SupportActivity.class).setup();
+            Intent intent = new Intent(context(), TicketChatActivity.class).putExtra("tokenNo", "TKT1002").putExtra("title", "Withdrawal not received");
+            ActivityController<TicketChatActivity> chat = Robolectric.buildActivity(TicketChatActivity.class, intent).setup();
+            reports.pause().stop().destroy();
+            chat.pause().stop().destroy();
+            io.triggerActions();
+            settle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

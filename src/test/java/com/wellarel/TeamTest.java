@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 34-37: level team, My Tree, genealogy lists and the invitation. */
 public class TeamTest extends AppTest {
     @Test
-    public void levelCountsOpenEachLevelsMembers() {
+    public void levelCountsOpenEachLevelsMembers() throws Exception {
         signIn();
         LevelMemberActivity levels = open(LevelMemberActivity.class);
         RecyclerView list = levels.findViewById(R.id.recyclerView_levelMemberActivity);
@@ -50,6 +50,9 @@ public class TeamTest extends AppTest {
         List<String> shown = rows(members);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Rohit Das", "WL1000005", "Sunita Rao",
                 "Vikas Jain", "Package : 1000.00", "Package Name : Silver", "Status : Inactive")));
+
+        settle();
+        assertRefusedRefreshEmpties(levels.findViewById(R.id.sw_refresh_levelMemberActivity), list);
     }
 
     @Test
@@ -66,7 +69,7 @@ public class TeamTest extends AppTest {
         signIn();
         MyOrderActivity tree = open(MyOrderActivity.class);
         String url = shadowOf((WebView) tree.findViewById(R.id.wv_myOrderActivity_webView)).getLastLoadedUrl();
-        assertEquals("http://app-server.example/admin/genealogy_tree3/" + MID, url);
+        assertEquals("https://app-server.example/admin/genealogy_tree3/" + MID, url);
         String page;
         try (InputStream in = new URL(url).openStream()) {
             page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();

@@ -95,6 +95,24 @@ public class TransferTest extends AppTest {
         assertEquals(paid.get(paid.size() - 1).rqst_date, paid.get(paid.size() - 1).paid_date);
     }
 
+    /** A refused reload empties the beneficiary and customer pickers, so no stale choice stays to send. */
+    @Test
+    public void refusedReloadEmptiesThePickers() throws Exception {
+        signIn();
+        View instant = tab(open(WithdrawalActivity.class), INSTANT, "6401.00");
+        Spinner beneficiary = instant.findViewById(R.id.spinner_withdrawalFragment_beneficiary);
+        waitFor("beneficiaries", () -> beneficiary.getCount() == 1);
+        refreshRefused(instant.findViewById(R.id.sw_refresh_withdrawalFragment));
+        assertEquals(0, beneficiary.getCount());
+
+        signIn();
+        View form = beneficiaryForm();
+        Spinner customers = form.findViewById(R.id.spinner_addBeneficiaryFragment_mobileNo);
+        assertEquals(1, customers.getCount());
+        refreshRefused(form.findViewById(R.id.sw_refresh_addBeneficiaryFragment));
+        assertEquals(0, customers.getCount());
+    }
+
     /** Job 29: history and the transaction report list the member's ledger, newest first. */
     @Test
     public void accountStatementListsLedger() {

@@ -67,8 +67,7 @@ public class ActivatePackageActivity extends AppCompatActivity {
      * This method is initializing the views
      */
     public void initialization() {
-        // One container holds both network subscriptions; nothing in this class clears or disposes
-        // it.
+        // One container holds both network subscriptions; onDestroy clears it.
         mCompositeDisposable = new CompositeDisposable();
 
         /*Initializing the views*/
@@ -283,5 +282,11 @@ public class ActivatePackageActivity extends AppCompatActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

@@ -229,7 +229,7 @@ public class BankReportActivity extends AppCompatActivity {
             _edtBranchName.setError("Please enter the branch name");
             _edtBranchName.requestFocus();
             return false;
-        } else if (_spinnerAccountType.getSelectedItem() != null && strAccountType.equals("Select Account Type")) {
+        } else if (strAccountType.equals("") || strAccountType.equals("Select Account Type")) {
             Constant.toast(BankReportActivity.this, "Please select the account type");
             return false;
         } else if (strAccountNo.equals("")) {
@@ -313,5 +313,11 @@ public class BankReportActivity extends AppCompatActivity {
             }
         }
         Constant.toast(BankReportActivity.this, "Server Error");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

@@ -310,4 +310,10 @@ public abstract class BillRechargeActivity extends AppCompatActivity {
             Constant.Alertdialog(BillRechargeActivity.this, checkStatusModel.getMessage(), false);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -125,4 +125,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
         Constant.toast(this, "Server Error");
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -199,4 +199,10 @@ public class HomeActivity extends MainActivity {
             Constant.toast(this, dashModel.getMessage());
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

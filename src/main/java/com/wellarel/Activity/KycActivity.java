@@ -355,6 +355,8 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
         } else {
 
+            // A cancelled capture, pick or crop has nothing to hand on.
+            if (resultCode != RESULT_OK) return;
             // 100: camera capture, 101: gallery pick, 102: cropped image
             switch (requestCode) {
                 // Nothing to read yet: the break falls through to the crop step below, using the
@@ -414,9 +416,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     return;
 
                 default:
-                    // Unknown request codes, and 101 with a non-OK result, also return here.
-                    // Exception: 101 with a non-OK result breaks instead, so it still reaches the
-                    // crop step with the previous Uri.
+                    // Unknown request codes also return here.
                     return;
 
             }

@@ -115,6 +115,7 @@ public class LevelMemberActivity extends AppCompatActivity {
             levelArrayList.addAll(levelModel.getData());
             levelMemberAdapter.notifyDataSetChanged();
         } else {
+            levelMemberAdapter.notifyDataSetChanged();
             Constant.toast(this, levelModel.getMessage());
         }
 
@@ -126,5 +127,11 @@ public class LevelMemberActivity extends AppCompatActivity {
         }
         // Any error, including a network failure, is reported as "Server Error".
         Constant.toast(this, "Server Error");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

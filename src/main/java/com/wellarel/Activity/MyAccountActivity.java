@@ -162,15 +162,17 @@ public class MyAccountActivity extends AppCompatActivity {
                     .error(R.drawable.nature_one).into(_userProfileimage);
         }
         if (!QuickStartPreferences.getString(this, "user_pic").equals("")) {
-
-            try {
-                URL url = new URL(QuickStartPreferences.getString(this, "user_pic"));
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            String userPic = QuickStartPreferences.getString(this, "user_pic");
+            new Thread(() -> {
+                try {
+                    URL url = new URL(userPic);
+                    bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
         }
 
         getUserDetailNetCall();
@@ -190,7 +192,7 @@ public class MyAccountActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl("http://app-server.example/api/v1/")
+                    .baseUrl("https://app-server.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create());
             RequestInterface requestInterface = builder.build().create(RequestInterface.class);
@@ -517,7 +519,7 @@ public class MyAccountActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl("http://app-server.example/api/v1/")
+                    .baseUrl("https://app-server.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create());
             RequestInterface requestInterface = builder.build().create(RequestInterface.class);
@@ -562,5 +564,11 @@ public class MyAccountActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

@@ -28,13 +28,13 @@ public class MyOrderActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         _webView.setWebViewClient(new WebViewClient());
         final String mid=QuickStartPreferences.getString(this,"track_id");
-        _webView.loadUrl("http://app-server.example/admin/genealogy_tree3/"+mid);
+        _webView.loadUrl("https://app-server.example/admin/genealogy_tree3/"+mid);
 
         sw_refresh=(SwipeRefreshLayout)findViewById(R.id.sw_refresh_myOrderActivity);
         sw_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                _webView.loadUrl("http://app-server.example/admin/genealogy_tree3/"+mid);
+                _webView.loadUrl("https://app-server.example/admin/genealogy_tree3/"+mid);
                 sw_refresh.setRefreshing(false);
             }
         });

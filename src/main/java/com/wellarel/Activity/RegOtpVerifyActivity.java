@@ -29,7 +29,7 @@ public class RegOtpVerifyActivity extends AppCompatActivity {
     Button _btnVerify;
 
     CustomProgressDialog progressDialog;
-    String name,sponserId,mobileno,email,password,getOtp;
+    String name,sponserId,mobileno,email,password;
     private CompositeDisposable mCompositeDisposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,6 @@ public class RegOtpVerifyActivity extends AppCompatActivity {
         email = getIntent().getStringExtra("email");
         sponserId = getIntent().getStringExtra("sponserId");
         password = getIntent().getStringExtra("password");
-        getOtp = getIntent().getStringExtra("otp");
         initialization();
     }
 
@@ -57,16 +56,8 @@ public class RegOtpVerifyActivity extends AppCompatActivity {
         _btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The entered code is compared with the one passed in by the previous screen
-                if(_edtOtp.getText().toString().equals(getOtp)){
-                    otpVarifyNetCall();
-                    _btnVerify.setEnabled(false);
-                }
-                else {
-                    _edtOtp.setError("this is wrong otp plz enter the right otp");
-                    _edtOtp.requestFocus();
-
-                }
+                // The server checks the entered code when it registers the member
+                otpVarifyNetCall();
             }
         });
 
@@ -101,13 +92,14 @@ public class RegOtpVerifyActivity extends AppCompatActivity {
         if (checkValidation()) {
             progressDialog.show();
             progressDialog.setCancelable(false);
+            _btnVerify.setEnabled(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.example/api/v1/")
+                    .baseUrl("https://api.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-            mCompositeDisposable.add(requestInterface.register(name,sponserId,email,mobileno,password)
+            mCompositeDisposable.add(requestInterface.register(name,sponserId,email,mobileno,password,_edtOtp.getText().toString())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe((resposeBody) -> this.handleResponse(resposeBody), (error) -> this.handleError(error)));
@@ -155,5 +147,11 @@ public class RegOtpVerifyActivity extends AppCompatActivity {
                 Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

@@ -99,7 +99,7 @@ public class SelectBankActivity extends AppCompatActivity {
                         intent.putExtra("branchName",branchName);
                         intent.putExtra("ifscCode",ifscCode);
                         intent.putExtra("accountType",accountType);
-                        intent.putExtra("amount",amount);
+                        intent.putExtra("amount",_edtPaymentAmount.getText().toString());
                         intent.putExtra("paymentMode",paymentMode);
                         intent.putExtra("bankId",bankId);
                         startActivity(intent);
@@ -108,7 +108,7 @@ public class SelectBankActivity extends AppCompatActivity {
                 else {
                     if (checkValidation()) {
                         Intent intent = new Intent(SelectBankActivity.this, ConfirmPaymentActivity.class);
-                        intent.putExtra("amount", amount);
+                        intent.putExtra("amount", _edtPaymentAmount.getText().toString());
                         intent.putExtra("paymentMode", paymentMode);
                         intent.putExtra("bankId",0);
                         startActivity(intent);
@@ -190,7 +190,7 @@ public class SelectBankActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.example/api/v1/")
+                    .baseUrl("https://api.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -256,5 +256,11 @@ public class SelectBankActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

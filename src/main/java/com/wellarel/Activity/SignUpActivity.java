@@ -23,7 +23,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.security.SecureRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +34,6 @@ public class SignUpActivity extends AppCompatActivity {
     Button _btnRegister;
     private CompositeDisposable mCompositeDisposable;
     CustomProgressDialog progressDialog;
-    int randomPIN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +137,10 @@ public class SignUpActivity extends AppCompatActivity {
             _edtName.setError("Please enter the name");
             _edtName.requestFocus();
             return false;
+        } else if(!m.matches()) {
+            _edtEmail.setError("Please enter the valid email");
+            _edtEmail.requestFocus();
+            return false;
         } else if(_mobileno.equals("")) {
             _edtMobileNo.setError("Please enter the mobile no");
             _edtMobileNo.requestFocus();
@@ -172,15 +174,14 @@ public class SignUpActivity extends AppCompatActivity {
         if (checkValidation()==true){
             progressDialog.show();
             progressDialog.setCancelable(false);
-            randomPIN = new SecureRandom().nextInt(9000)+1000;
 
             RequestInterface requestInterface = new Retrofit.Builder()
-                    .baseUrl("http://app-backend.example/api/v1/")
+                    .baseUrl("https://app-backend.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(RequestInterface.class);
 
-            mCompositeDisposable.add(requestInterface.validRegister(_edtName.getText().toString(),_edtSponserId.getText().toString(),_edtEmail.getText().toString(),_edtMobileNo.getText().toString(), _edtPassword.getText().toString(), String.valueOf(randomPIN))
+            mCompositeDisposable.add(requestInterface.validRegister(_edtName.getText().toString(),_edtSponserId.getText().toString(),_edtEmail.getText().toString(),_edtMobileNo.getText().toString(), _edtPassword.getText().toString())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(model -> handleResponse(model),error -> handleError(error)));
@@ -207,7 +208,6 @@ public class SignUpActivity extends AppCompatActivity {
             intent.putExtra("email",_edtEmail.getText().toString());
             intent.putExtra("sponserId",_edtSponserId.getText().toString());
             intent.putExtra("password",_edtPassword.getText().toString());
-            intent.putExtra("otp",String.valueOf(randomPIN));
             startActivity(intent);
         }
         else {
@@ -242,7 +242,7 @@ public class SignUpActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             RequestInterface requestInterface = new Retrofit.Builder()
-                    .baseUrl("http://app-backend.example/api/v1/")
+                    .baseUrl("https://app-backend.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(RequestInterface.class);
@@ -276,4 +276,9 @@ public class SignUpActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

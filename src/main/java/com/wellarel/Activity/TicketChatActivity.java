@@ -113,7 +113,7 @@ public class TicketChatActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             RequestInterface requestInterface = new Retrofit.Builder()
-                    .baseUrl("http://app-backend.example/api/v1/")
+                    .baseUrl("https://app-backend.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(RequestInterface.class);
@@ -155,6 +155,7 @@ public class TicketChatActivity extends AppCompatActivity {
 
         }
         else {
+            ticketChatAdapter.notifyDataSetChanged();
             Constant.toast(this,ticketChatModel.getMessage());
         }
     }
@@ -173,7 +174,7 @@ public class TicketChatActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             RequestInterface requestInterface = new Retrofit.Builder()
-                    .baseUrl("http://app-backend.example/api/v1/")
+                    .baseUrl("https://app-backend.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(RequestInterface.class);
@@ -202,10 +203,17 @@ public class TicketChatActivity extends AppCompatActivity {
             }
         }
         ticketChatArrayList.clear();
+        ticketChatAdapter.notifyDataSetChanged();
         if (checkStatusModel.isStatus() == true) {
             _edtWriteMessage.setText("");
             ticketChatReporNetCall();
         } else
             Constant.toast(this,checkStatusModel.getMessage());
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

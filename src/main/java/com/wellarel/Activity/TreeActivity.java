@@ -130,11 +130,10 @@ ArrayList<TreeDataModel> treeArrayList=new ArrayList<>();
                 this.progressDialog.dismiss();
             }
         }
-        // Cleared before the status check, so a failed response leaves the list object empty. The
-        // adapter is only rebuilt on success, so the screen keeps showing the old rows until it
-        // next redraws.
+        // Cleared before the status check, so a failed response empties the list on screen too.
         treeArrayList.clear();
         if(!model.isStatus()){
+            selfReportAdapter.notifyDataSetChanged();
             Constant.toast(TreeActivity.this,model.getMessage());
 
         }else{
@@ -158,5 +157,11 @@ ArrayList<TreeDataModel> treeArrayList=new ArrayList<>();
             }
         }
         Constant.toast(TreeActivity.this, "Server Error");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

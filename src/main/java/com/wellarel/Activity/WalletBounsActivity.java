@@ -131,4 +131,10 @@ public class WalletBounsActivity extends AppCompatActivity {
         }
         Constant.toast(WalletBounsActivity.this, "Server Error");
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -155,4 +155,9 @@ public class AddAccountFragment extends Fragment{
 
 
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

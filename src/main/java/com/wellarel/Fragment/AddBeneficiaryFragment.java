@@ -237,7 +237,7 @@ public class AddBeneficiaryFragment extends Fragment {
 
     /**
      * The list is cleared before the status is checked, so a failed response still drops the old
-     * data. The spinner adapter is rebuilt only on success.
+     * data. The spinner adapter is rebuilt in both cases, so it never lists banks that are gone.
      */
     private void handleResponse(BankModel model) {
         if (progressDialog.isShowing()) {
@@ -250,6 +250,7 @@ public class AddBeneficiaryFragment extends Fragment {
             bankArrayList.addAll(model.getData());
             setBankName();
         }else{
+            setBankName();
             Constant.toast(getActivity(),model.getMessage());
         }
 
@@ -340,6 +341,7 @@ public class AddBeneficiaryFragment extends Fragment {
             customerArrayList.addAll(model.getData());
             setCustomerMobile();
         }else{
+            setCustomerMobile();
             Constant.toast(getActivity(),model.getMessage());
         }
 
@@ -377,4 +379,9 @@ public class AddBeneficiaryFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -228,4 +228,10 @@ public class AddMoneyFragment extends Fragment {
                 }, mYear, mMonth, mDay);
         datePickerDialog.show();
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -289,4 +289,10 @@ public class BankDetailsFragment extends Fragment {
             Constant.Alertdialog(getActivity(), profileModel.getMessage(), false);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

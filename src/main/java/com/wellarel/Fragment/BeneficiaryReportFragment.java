@@ -109,13 +109,14 @@ public class BeneficiaryReportFragment extends Fragment {
             }
         }
         // The list is cleared before the status check. A false status therefore also drops old
-        // rows, but notifyDataSetChanged is called only on success.
+        // rows, and both branches notify the adapter.
         beneficiaryReportArrayList.clear();
 
         if (beneficiaryModel.isStatus()) {
             beneficiaryReportArrayList.addAll(beneficiaryModel.getData());
             beneficiaryReportAdapter.notifyDataSetChanged();
         } else {
+            beneficiaryReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), beneficiaryModel.getMessage());
         }
     }
@@ -131,5 +132,11 @@ public class BeneficiaryReportFragment extends Fragment {
         }
 
         Constant.toast(getActivity(), "Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

@@ -152,4 +152,10 @@ public class ChangePasscodeFragment extends Fragment {
 
         Constant.toast(getActivity(), "Server Error");
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

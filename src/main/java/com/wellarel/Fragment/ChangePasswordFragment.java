@@ -154,4 +154,10 @@ public class ChangePasswordFragment extends Fragment {
 
         Constant.toast(getActivity(), "Server Error");
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

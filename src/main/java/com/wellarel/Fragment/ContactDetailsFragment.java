@@ -346,4 +346,10 @@ public class ContactDetailsFragment extends Fragment {
         getCountryNetCall();
 
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

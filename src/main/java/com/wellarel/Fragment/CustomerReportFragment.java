@@ -114,8 +114,8 @@ public class CustomerReportFragment extends Fragment {
     }
 
     /**
-     * The list is cleared before the status check, but the adapter is notified only on success. On
-     * a false status the adapter is not told that its backing list is now empty.
+     * The list is cleared before the status check, and the adapter is notified in both branches,
+     * so a false status shows the emptied list.
      */
     private void handleResponse(CustomerReportModel customerReportModel) {
         if (progressDialog.isShowing() && progressDialog != null) {
@@ -126,6 +126,7 @@ public class CustomerReportFragment extends Fragment {
             customerReportArrayList.addAll(customerReportModel.getData());
             customerReportAdapter.notifyDataSetChanged();
         } else {
+            customerReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), customerReportModel.getMessage());
         }
     }
@@ -138,4 +139,9 @@ public class CustomerReportFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -128,4 +128,9 @@ public class DownlineMemberFragment extends Fragment {
         Constant.toast(getActivity(), "Server Error");
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

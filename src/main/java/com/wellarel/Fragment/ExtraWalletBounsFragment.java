@@ -114,12 +114,13 @@ public class ExtraWalletBounsFragment extends Fragment {
             }
         }
         // Cleared before the status check, so a false status leaves an empty backing list. The
-        // adapter is only notified on success.
+        // adapter is notified in both branches.
         extraWalletBounsReportArrayList.clear();
         if(model.isStatus()){
             extraWalletBounsReportArrayList.addAll(model.getData());
             historyReportAdapter.notifyDataSetChanged();
         }else{
+            historyReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(),model.getMessage());
         }
     }
@@ -133,5 +134,11 @@ public class ExtraWalletBounsFragment extends Fragment {
         // Every network or parse failure shows the same fixed text, and the list is left
         // unchanged.
         Constant.toast(getActivity(),"Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

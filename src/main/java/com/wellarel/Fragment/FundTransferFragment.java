@@ -241,7 +241,7 @@ public class FundTransferFragment extends Fragment {
 
     /**
      * On success the member name comes from the data field of a status response. On failure the
-     * previous name stays in the field.
+     * name is blanked, so a name from an earlier id cannot satisfy validation.
      */
     private void handleResponseValidSponser(CheckStatusModel model) {
         if (progressDialog.isShowing()) {
@@ -252,7 +252,14 @@ public class FundTransferFragment extends Fragment {
         if (model.isStatus()) {
             _edtMemberName.setText(model.getData());
         } else {
+            _edtMemberName.setText("");
             Constant.toast(getActivity(), model.getMessage());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

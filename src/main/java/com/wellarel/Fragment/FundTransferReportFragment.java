@@ -113,12 +113,13 @@ public class FundTransferReportFragment extends Fragment {
             }
         }
         // Cleared before the status check, so a false status leaves an empty backing list. The
-        // adapter is only notified on success.
+        // adapter is notified in both branches.
         fundTransferReportArrayList.clear();
         if(model.isStatus()){
             fundTransferReportArrayList.addAll(model.getData());
             fundTransferReportAdapter.notifyDataSetChanged();
         }else{
+            fundTransferReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(),model.getMessage());
         }
     }
@@ -132,5 +133,11 @@ public class FundTransferReportFragment extends Fragment {
         // Every network or parse failure shows the same fixed text, and the list is left
         // unchanged.
         Constant.toast(getActivity(),"Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

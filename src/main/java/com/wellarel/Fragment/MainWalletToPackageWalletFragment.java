@@ -194,4 +194,10 @@ public class MainWalletToPackageWalletFragment extends Fragment {
             Constant.toast(getActivity(),model.getMessage());
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

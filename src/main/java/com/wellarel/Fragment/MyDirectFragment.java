@@ -127,4 +127,9 @@ public class MyDirectFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -110,10 +110,10 @@ public class PackageHistoryFragment extends Fragment {
 
         if(model.isStatus()) {
             historyReportArrayList.addAll(model.getData());
-            // Notify is only called on success; on a false status the list is cleared but the
-            // adapter is not told.
+            // Both branches notify the adapter, so a false status shows the emptied list.
             historyReportAdapter.notifyDataSetChanged();
         }else{
+            historyReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(),model.getMessage());
         }
     }
@@ -127,5 +127,11 @@ public class PackageHistoryFragment extends Fragment {
         // Unlike a false status, a failed request leaves the list and the rows on screen
         // unchanged.
         Constant.toast(getActivity(),"Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

@@ -283,4 +283,10 @@ public class PersonalDetailsFragment extends Fragment {
             }
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

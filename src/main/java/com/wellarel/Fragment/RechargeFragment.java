@@ -70,8 +70,8 @@ public class RechargeFragment extends Fragment {
             }
         });
 
-        // Called on every onCreateView while rechargeArrayList is a field, so if the view is
-        // recreated on the same instance the 11 tiles are appended again and appear twice.
+        // Called on every onCreateView while rechargeArrayList is a field; setRechargeData empties
+        // the list first, so a view recreated on the same instance still shows the 11 tiles once.
         setRechargeData();
         walletBalanceNetCall();
         return view;
@@ -81,6 +81,7 @@ public class RechargeFragment extends Fragment {
         int color = 0;
         int icon = 0;
         String name = null;
+        rechargeArrayList.clear();
         // The bound of 11 must match the number of cases below; an extra index would reuse the
         // previous tile's icon, name and color because they are declared outside the loop.
         for (int i = 0; i < 11; i++) {
@@ -220,5 +221,11 @@ public class RechargeFragment extends Fragment {
             progressDialog.dismiss();
         }
         Constant.toast(getActivity(), "Network Connection Problem");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

@@ -83,8 +83,8 @@ public class RechargeReportFragment extends Fragment {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(RequestInterface.class);
 
-            // Every request is added to mCompositeDisposable, which is never cleared in this
-            // class, so responses can still arrive after the view is gone.
+            // Every request is added to mCompositeDisposable, which is cleared in onDestroyView,
+            // so no response is handled after the view is gone.
             mCompositeDisposable.add(requestInterface.rechargeReport(
                     QuickStartPreferences.getString(getActivity(), "track_id"),
                     QuickStartPreferences.getString(getActivity(), "uid"))
@@ -101,9 +101,8 @@ public class RechargeReportFragment extends Fragment {
             progressDialog.dismiss();
         }
 
-        // Cleared before the status check, so a failed status empties the list in memory; the
-        // adapter is only notified on success, so the screen keeps the old rows until its next
-        // redraw.
+        // Cleared before the status check, so a failed status empties the list; the adapter is
+        // notified in both branches, so the screen shows the emptied list.
         rechargeReportArrayList.clear();
         if (reportModel.isStatus()) {
 
@@ -114,6 +113,7 @@ public class RechargeReportFragment extends Fragment {
             rechargeDetailsAdapter.notifyDataSetChanged();
 
         } else {
+            rechargeDetailsAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), reportModel.getMessage());
         }
     }
@@ -124,5 +124,11 @@ public class RechargeReportFragment extends Fragment {
             progressDialog.dismiss();
         }
         Constant.toast(getActivity(), "Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

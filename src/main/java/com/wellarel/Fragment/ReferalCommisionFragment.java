@@ -109,8 +109,8 @@ public class ReferalCommisionFragment extends Fragment {
             progressDialog.dismiss();
         }
 
-        // The list is emptied even when status is false, but notifyDataSetChanged runs only on
-        // success, so the rows on screen may no longer match the list.
+        // The list is emptied even when status is false, and notifyDataSetChanged runs in both
+        // branches, so the rows on screen match the list.
         referralCommissionReportArrayList.clear();
 
         if (fundTransferReportModel.isStatus()) {
@@ -120,6 +120,7 @@ public class ReferalCommisionFragment extends Fragment {
             historyReportAdapter.notifyDataSetChanged();
 
         } else {
+            historyReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), fundTransferReportModel.getMessage());
         }
     }
@@ -131,5 +132,11 @@ public class ReferalCommisionFragment extends Fragment {
         }
         // Every failure, including a network drop or a parse error, is shown as the same message.
         Constant.toast(getActivity(), "Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

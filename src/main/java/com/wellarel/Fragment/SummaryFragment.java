@@ -110,8 +110,8 @@ public class SummaryFragment extends Fragment {
             progressDialog.dismiss();
         }
 
-        // Cleared before the status check, so a failed status leaves the in-memory list empty
-        // while the adapter has not been told.
+        // Cleared before the status check, so a failed status leaves the list empty, and the
+        // adapter is told in both branches.
         summaryReportArrayList.clear();
 
         if (summaryModel.isStatus()) {
@@ -122,6 +122,7 @@ public class SummaryFragment extends Fragment {
             summaryReportAdapter.notifyDataSetChanged();
 
         } else {
+            summaryReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), summaryModel.getMessage());
         }
     }
@@ -132,5 +133,11 @@ public class SummaryFragment extends Fragment {
             progressDialog.dismiss();
         }
         Constant.toast(getActivity(), "Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

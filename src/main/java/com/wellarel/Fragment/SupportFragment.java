@@ -133,4 +133,10 @@ public class SupportFragment extends Fragment {
         // and the input is kept.
         Constant.toast(getActivity(), "Server Error");
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -115,10 +115,10 @@ public class TicketReportFragment extends Fragment {
         ticketReportArrayList.clear();
         if (ticketReportModel.isStatus()) {
             ticketReportArrayList.addAll(ticketReportModel.getData());
-            // Only the true-status branch notifies the adapter; in the other branch the cleared
-            // list is not redrawn until the next change.
+            // Both branches notify the adapter, so a false status redraws the cleared list.
             ticketReportAdapter.notifyDataSetChanged();
         } else {
+            ticketReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), ticketReportModel.getMessage());
         }
     }
@@ -133,4 +133,9 @@ public class TicketReportFragment extends Fragment {
         Constant.toast(getActivity(), "Server Error");
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -102,8 +102,8 @@ public class TransactionReportFragment extends Fragment {
     }
 
     /**
-     * The list is cleared whatever the status is, but the adapter is only notified on success, so
-     * a false status leaves stale rows drawn until the next notify.
+     * The list is cleared whatever the status is, and the adapter is notified in both branches, so
+     * a false status shows the emptied list.
      */
     private void handleResponse(GrowthReportModel growthReportModel) {
         if (progressDialog.isShowing() && progressDialog != null)
@@ -113,6 +113,7 @@ public class TransactionReportFragment extends Fragment {
             transactionReportArrayList.addAll(growthReportModel.getData());
             transactionReportAdapter.notifyDataSetChanged();
         } else {
+            transactionReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), growthReportModel.getMessage());
         }
     }
@@ -124,5 +125,11 @@ public class TransactionReportFragment extends Fragment {
         if (progressDialog.isShowing() && progressDialog != null)
             progressDialog.dismiss();
         Constant.toast(getActivity(), "Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

@@ -323,4 +323,9 @@ public class UpgradeFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

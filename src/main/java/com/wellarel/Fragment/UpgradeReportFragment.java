@@ -118,13 +118,14 @@ public class UpgradeReportFragment extends Fragment {
         _tvTotalProfit.setText(" ₹ "+model.getTotalProfit());
         _tvTodayProfit.setText(" ₹ "+model.getTodayProfit());
 
-        // The list is cleared before the status check. The adapter is only notified on success, so
-        // after a failed response the adapter may not yet reflect the emptied list.
+        // The list is cleared before the status check, and the adapter is notified in both
+        // branches, so a failed response shows the emptied list.
         upgradeReportArrayList.clear();
         if(model.isStatus()){
             upgradeReportArrayList.addAll(model.getData());
             upgradeReportAdapter.notifyDataSetChanged();
         }else{
+            upgradeReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), model.getMessage());
         }
 
@@ -141,5 +142,11 @@ public class UpgradeReportFragment extends Fragment {
         // shown or logged.
         Constant.toast(getActivity(), "Server Error");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

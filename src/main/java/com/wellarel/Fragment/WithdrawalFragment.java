@@ -192,4 +192,9 @@ public class WithdrawalFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -46,8 +46,9 @@ public class WithdrawalInstantFragment extends Fragment {
     private CompositeDisposable mCompositeDisposable;
     ArrayList<BeneficiaryDataModel> beneficiaryReportArrayList = new ArrayList<>();
     /**
-     * Set only by the spinner's selection listener. It stays null until the beneficiary list has
-     * loaded and an item has been selected. It is sent as-is with the withdrawal.
+     * Set by the spinner's selection listener and reset to null when a reload fails. It stays null
+     * until the beneficiary list has loaded and an item has been selected. It is sent as-is with
+     * the withdrawal.
      */
     String beneficiaryId;
     SwipeRefreshLayout sw_refresh;
@@ -212,13 +213,15 @@ public class WithdrawalInstantFragment extends Fragment {
             if (progressDialog != null)
                 progressDialog.dismiss();
 
-        // The backing list is emptied before the status check. On failure the spinner keeps its
-        // old adapter, so its positions no longer match this list.
+        // The backing list is emptied before the status check. On failure the spinner is rebuilt
+        // from the empty list and the old beneficiary id is dropped, so it is no longer sent.
         beneficiaryReportArrayList.clear();
         if (model.isStatus()) {
             beneficiaryReportArrayList.addAll(model.getData());
             setCustomerMobile();
         } else {
+            beneficiaryId = null;
+            setCustomerMobile();
             Constant.toast(getActivity(), model.getMessage());
         }
 
@@ -254,5 +257,11 @@ public class WithdrawalInstantFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

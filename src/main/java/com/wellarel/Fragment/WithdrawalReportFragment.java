@@ -116,6 +116,7 @@ public class WithdrawalReportFragment extends Fragment {
 
         } else {
 
+            withdrawalReportAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(),model.getMessage());
         }
     }
@@ -127,5 +128,11 @@ public class WithdrawalReportFragment extends Fragment {
         }
 
         Constant.toast(getActivity(),"Server Error");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

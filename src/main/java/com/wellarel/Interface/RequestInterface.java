@@ -36,6 +36,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -44,26 +46,29 @@ import retrofit2.http.Query;
 public interface RequestInterface {
 
     //Login
+    @FormUrlEncoded
     @POST("login")
     Observable<LoginModel> login(@Query("userName") String userName,
-                                 @Query("Password") String password);
+                                 @Field("Password") String password);
 
     //Register
+    @FormUrlEncoded
     @POST("register")
     Observable<LoginModel> register(@Query("name") String name,
                                           @Query("sponserId") String sponserId,
                                           @Query("email") String email,
                                           @Query("mobile") String mobile,
-                                          @Query("Password") String password);
+                                          @Field("Password") String password,
+                                          @Field("otp") String otp);
 
     //Validate Register
+    @FormUrlEncoded
     @POST("validregister")
     Observable<CheckStatusModel> validRegister(@Query("name") String name,
                                           @Query("sponserId") String sponserId,
                                           @Query("email") String email,
                                           @Query("mobile") String mobile,
-                                          @Query("Password") String password,
-                                          @Query("message") String message);
+                                          @Field("Password") String password);
 
     //Forgot Password
     @POST("forgot")
@@ -112,12 +117,13 @@ public interface RequestInterface {
                                              @Query("mobile") String mobile);
 
     //Change Password
+    @FormUrlEncoded
     @POST("updatepassword?")
     Observable<CheckStatusModel> changePassword(@Query("mid") String mid,
                                                 @Query("appid") String appid,
-                                                @Query("oldPassword") String username,
-                                                @Query("newPassword") String nominee,
-                                                @Query("confirmPassword") String relation);
+                                                @Field("oldPassword") String username,
+                                                @Field("newPassword") String nominee,
+                                                @Field("confirmPassword") String relation);
 
     //Send Otp
     @POST("sendotp")
@@ -172,7 +178,7 @@ public interface RequestInterface {
     @POST("transactionReport")
     Observable<GrowthReportModel> transactionReport(@Query("mid") String mid,
                                                 @Query("appid") String appid,
-                                                @Query("type ") String type);
+                                                @Query("type") String type);
 
     //Activate Package
     @POST("activate")
@@ -212,11 +218,12 @@ public interface RequestInterface {
                                                @Query("appid") String appid);
 
     //Change Passcode
+    @FormUrlEncoded
     @POST("changepasscode")
     Observable<CheckStatusModel> changePasscode(@Query("trackid") String trackid,
                                                 @Query("uid") String uid,
-                                                @Query("oldpassword") String oldpassword,
-                                                @Query("newpassword") String newpassword);
+                                                @Field("oldpassword") String oldpassword,
+                                                @Field("newpassword") String newpassword);
 
     //Fund Transfer
     @POST("fundtransfer")
@@ -316,23 +323,26 @@ public interface RequestInterface {
     Observable<CheckStatusModel> addfund_(@Body RequestBody requestBody);
 
     //Change Pin Code
+    @FormUrlEncoded
     @POST("updatepin")
     Observable<CheckStatusModel> changePinCode(@Query("trackid") String trackid,
                                                    @Query("uid") String uid,
-                                                   @Query("newpin") String newpin,
-                                                   @Query("oldpin") String oldpin);
+                                                   @Field("newpin") String newpin,
+                                                   @Field("oldpin") String oldpin);
 
     //Check Pin Code
+    @FormUrlEncoded
     @POST("checkpin")
     Observable<LoginModel> checkPinCode(@Query("trackid") String trackid,
                                                @Query("uid") String uid,
-                                               @Query("pin") String pin);
+                                               @Field("pin") String pin);
 
     //Set Pin Code
+    @FormUrlEncoded
     @POST("setpin")
     Observable<CheckStatusModel> setPinCode(@Query("trackid") String trackid,
                                             @Query("uid") String uid,
-                                            @Query("pin") String pin);
+                                            @Field("pin") String pin);
 
     //Ticket Chat Message
     @POST("support")
@@ -481,11 +491,12 @@ public interface RequestInterface {
                                                 @Query("beneficiaryid") String beneficiaryid);
 
     //Withdrawal
+    @FormUrlEncoded
     @POST("withdrawal")
     Observable<CheckStatusModel> withdrawal(@Query("trackid") String trackid,
                                             @Query("UID") String uid,
                                             @Query("amount") String amount,
-                                            @Query("passcode") String passcode,
+                                            @Field("passcode") String passcode,
                                             @Query("comment") String comment);
 
     //Country List

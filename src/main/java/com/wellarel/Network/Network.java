@@ -87,9 +87,9 @@ public class Network {
                 return sb.toString();
 
             } catch (Exception ex) {
-                // On failure the exception message comes back as if it were the response body.
+                // On failure the exception's text comes back as if it were the response body.
                 // Because it is not JSON, the listener ends up with "Server Error".
-                return ex.getMessage();
+                return ex.toString();
             }
         }
 
@@ -97,8 +97,6 @@ public class Network {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
 
-            // Log.d throws if the response is null, which happens when the caught exception had no
-            // message.
             Log.d("Response", response);
             if (isJSONValid(response)) {
                 try {

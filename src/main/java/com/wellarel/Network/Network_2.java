@@ -112,9 +112,9 @@ public class Network_2 {
                 return sb.toString();
 
             } catch (Exception ex) {
-                // This returns the exception message in place of a body, so a failure reaches the
+                // This returns the exception's text in place of a body, so a failure reaches the
                 // listener as "Server Error".
-                return ex.getMessage();
+                return ex.toString();
             }
         }
 
@@ -122,7 +122,6 @@ public class Network_2 {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
 
-            // Throws if response is null, for example when the exception message was null.
             Log.d("Response", response);
             // Only objects are accepted. An array response is treated as an error.
             if (isJSONValid(response)) {
@@ -171,7 +170,7 @@ public class Network_2 {
                 return sb.toString();
 
             } catch (Exception ex) {
-                return ex.getMessage();
+                return ex.toString();
             }
         }
 
@@ -221,7 +220,7 @@ public class Network_2 {
                 return sb.toString();
 
             } catch (Exception ex) {
-                return ex.getMessage();
+                return ex.toString();
             }
         }
 

@@ -92,4 +92,10 @@ public class CustomSetPinActivity extends ChangePinAppLockActivity {
     public void onPinSuccess(int attempts) {
         QuickStartPreferences.set_Boolean(CustomSetPinActivity.this, "pin_state", true);
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -79,7 +79,7 @@ public class DTHRechargeActivity extends AppCompatActivity{
         if (Constant.isNetworkAvailable(DTHRechargeActivity.this)){
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                     addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.getDashboard(QuickStartPreferences.getString(DTHRechargeActivity.this,"track_id"),
                     QuickStartPreferences.getString(DTHRechargeActivity.this,"uid"))
@@ -136,7 +136,7 @@ public class DTHRechargeActivity extends AppCompatActivity{
                 progressDialog.show();
                 progressDialog.setCancelable(false);
             }
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://operators.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://operators.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.getDTHOperator()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -201,7 +201,7 @@ public class DTHRechargeActivity extends AppCompatActivity{
             mRandomNumber = generateRandomID();
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                     addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.recharge(QuickStartPreferences.getString(DTHRechargeActivity.this,"uid"),
                     edtCustomerID.getText().toString(),mOperatorId,edtAmount.getText().toString(),mRandomNumber,
@@ -228,5 +228,11 @@ public class DTHRechargeActivity extends AppCompatActivity{
         }else {
             Constant.Alertdialog(DTHRechargeActivity.this,model.getMessage(),false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

@@ -83,7 +83,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
         if (Constant.isNetworkAvailable(DataCardRechargeActivity.this)){
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                     addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.getDashboard(QuickStartPreferences.getString(DataCardRechargeActivity.this,"track_id"),
                     QuickStartPreferences.getString(DataCardRechargeActivity.this,"uid"))
@@ -143,7 +143,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
                 progressDialog.show();
                 progressDialog.setCancelable(false);
             }
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://operators.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://operators.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.getDataCardOperator()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -205,7 +205,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
             mRandomNumber = generateRandomID();
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                     addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.recharge(QuickStartPreferences.getString(DataCardRechargeActivity.this,"uid"),
                      edtDataCardNumber.getText().toString(),mOperatorId,edtAmount.getText().toString(),mRandomNumber,
@@ -236,4 +236,9 @@ public class DataCardRechargeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -327,4 +327,10 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
             Constant.Alertdialog(ElectricityRechargeActivity.this, checkStatusModel.getMessage(), false);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

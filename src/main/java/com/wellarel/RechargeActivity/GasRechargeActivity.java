@@ -332,4 +332,10 @@ public class GasRechargeActivity extends AppCompatActivity {
             Constant.Alertdialog(GasRechargeActivity.this, checkStatusModel.getMessage(), false);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

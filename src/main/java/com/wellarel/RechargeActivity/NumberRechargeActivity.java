@@ -99,7 +99,7 @@ public abstract class NumberRechargeActivity extends AppCompatActivity{
         if (Constant.isNetworkAvailable(NumberRechargeActivity.this)){
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                     addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.getDashboard(QuickStartPreferences.getString(NumberRechargeActivity.this,"track_id"),
                     QuickStartPreferences.getString(NumberRechargeActivity.this,"uid"))
@@ -156,7 +156,7 @@ public abstract class NumberRechargeActivity extends AppCompatActivity{
                 progressDialog.show();
                 progressDialog.setCancelable(false);
             }
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://operators.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://operators.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(getOperators(requestInterface)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -221,7 +221,7 @@ public abstract class NumberRechargeActivity extends AppCompatActivity{
             mRandomNumber = generateRandomID();
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+            RequestInterface requestInterface = new Retrofit.Builder().baseUrl("https://wallet.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                     addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.recharge(QuickStartPreferences.getString(NumberRechargeActivity.this,"uid"),
                     edtNumber.getText().toString(),mOperatorId,edtAmount.getText().toString(),mRandomNumber,
@@ -248,5 +248,11 @@ public abstract class NumberRechargeActivity extends AppCompatActivity{
         }else {
             Constant.Alertdialog(NumberRechargeActivity.this,model.getMessage(),false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

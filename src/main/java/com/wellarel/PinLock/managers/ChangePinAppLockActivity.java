@@ -355,7 +355,7 @@ public abstract class ChangePinAppLockActivity extends PinActivity implements Ke
             builder.appendQueryParameter ("oldpin", _mOldPinCode);
 
             Network.networkCommunicate (ChangePinAppLockActivity.this,
-                    "", builder.build ().toString (),
+                    builder.build ().getEncodedQuery (), "https://pinservice.example/api/v1/updatepin",
                     new ResponseListener () {
                         @Override
                         public void listenResponse(JSONObject response) {
@@ -397,6 +397,13 @@ public abstract class ChangePinAppLockActivity extends PinActivity implements Ke
 
                         }
                     });
+        } else {
+            Constant.toast (this, "Network Connection Error");
+            mOldPinCode = "";
+            setPinCode ("");
+            mType = 0;
+            setStepText ();
+            setForgotTextVisibility ();
         }
     }
 
@@ -413,7 +420,7 @@ public abstract class ChangePinAppLockActivity extends PinActivity implements Ke
             builder.appendQueryParameter ("pin", mPinCode);
 
             Network.networkCommunicate (ChangePinAppLockActivity.this,
-                    "", builder.build ().toString (),
+                    builder.build ().getEncodedQuery (), "https://pinservice.example/api/v1/checkpin",
                     new ResponseListener () {
                         @Override
                         public void listenResponse(JSONObject response) {
@@ -449,6 +456,10 @@ public abstract class ChangePinAppLockActivity extends PinActivity implements Ke
 
                         }
                     });
+        } else {
+            Constant.toast (this, "Network Connection Error");
+            setPinCode ("");
+            mType = 2;
         }
     }
 
