@@ -201,7 +201,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Current", m.accountType);
     }
 
-    /** A profile that fails to load leaves no account type to pick, so nothing is sent. */
+    /** A profile that fails to load leaves no account type to pick, so nothing is sent; once it loads, the details and wallet ids are saved. */
     @Test
     public void bankDetailsScreenWithWalletIds() {
         QuickStartPreferences.setString(context(), "uid", "expired");
