@@ -2,7 +2,6 @@ package com.wellarel;
 
 import com.wellarel.Network.API;
 import com.wellarel.Network.Network;
-import com.wellarel.Network.Network_2;
 import com.wellarel.Network.ResponseListener;
 
 import org.json.JSONArray;
@@ -13,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 41: Network and Network_2 hand a JSON object to listenResponse and a failure to listenError. */
+/** Network hands a JSON object to listenResponse and a failure to listenError, in each request style. */
 public class NetworkTest extends AppTest {
 
     /** Records what the request handed back. */
@@ -65,13 +64,13 @@ public class NetworkTest extends AppTest {
     }
 
     @Test
-    public void network2HandsTheAnswerOrTheErrorToTheListener() throws Exception {
+    public void eachDataTypeHandsTheAnswerOrTheErrorToTheListener() throws Exception {
         Listener post = new Listener(), get = new Listener(), plain = new Listener(), bad = new Listener();
-        Network_2.networkCommunicate(context(), "post_json",
+        Network.networkCommunicate(context(), "post_json",
                 new JSONObject().put("userName", MID).put("Password", PASSWORD).toString(), LOGIN, post);
-        Network_2.networkCommunicate(context(), "get_json", "", LOGIN + "?userName=" + MOBILE + "&Password=" + PASSWORD, get);
-        Network_2.networkCommunicate(context(), "string_json", "userName=" + MID + "&Password=" + PASSWORD, LOGIN, plain);
-        Network_2.networkCommunicate(context(), "get_json", "", UNKNOWN, bad);
+        Network.networkCommunicate(context(), "get_json", "", LOGIN + "?userName=" + MOBILE + "&Password=" + PASSWORD, get);
+        Network.networkCommunicate(context(), "string_json", "userName=" + MID + "&Password=" + PASSWORD, LOGIN, plain);
+        Network.networkCommunicate(context(), "get_json", "", UNKNOWN, bad);
         assertSignedIn(post);
         assertSignedIn(get);
         assertSignedIn(plain);

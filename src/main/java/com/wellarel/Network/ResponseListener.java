@@ -5,12 +5,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callbacks for Network and Network_2, which run on the main thread after the request ends.
+ * Network's callbacks. They run on the main thread after the request ends.
  */
 public interface ResponseListener {
     void listenResponse(JSONObject result) throws JSONException;
     /**
-     * Neither network class shown ever calls this overload.
+     * Network never calls this overload.
      */
     void listenResponse(JSONArray result) throws JSONException;
     void listenError(String error);
