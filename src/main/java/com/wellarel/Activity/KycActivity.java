@@ -247,7 +247,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
         String fileName = "photo_temp";
         String fileFullName = folderPath + fileName + ".jpg";
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             _imageCaptureUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileFullName));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, _imageCaptureUri);
             startActivityForResult(intent, 102);
@@ -267,7 +267,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
         // The two branches give the request codes different meanings. On API 24 and up, 102 is the
         // finished camera capture. Below 24, 102 is the crop result.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             // 101: gallery pick, 102: camera capture written to _imageCaptureUri
             switch (requestCode) {
@@ -451,7 +451,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
      * true when context or permissions is null. Otherwise every listed permission must be granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

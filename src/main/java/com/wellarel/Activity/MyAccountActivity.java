@@ -149,7 +149,7 @@ public class MyAccountActivity extends AppCompatActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -300,7 +300,7 @@ public class MyAccountActivity extends AppCompatActivity {
 
             switch (requestCode) {
                 case 101:
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         File file;
                         Bitmap bitmap;
                         _imageCaptureUri = data.getData();
@@ -343,7 +343,7 @@ public class MyAccountActivity extends AppCompatActivity {
                     break;
 
                 case 102:
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         File file;
                         Bitmap bitmap;
                         try {
@@ -469,7 +469,7 @@ public class MyAccountActivity extends AppCompatActivity {
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -66,11 +66,11 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.ViewHolder> {
         if (treeDataModel.getStatus().equals("Active")) {
             // The colour is applied only on API 16 and above. Older devices keep the existing
             // background.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder._linearLayout.setBackgroundColor(context.getResources().getColor(R.color.colorLightGreen));
             }
         } else if (treeDataModel.getStatus().equals("Inactive")) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder._linearLayout.setBackgroundColor(context.getResources().getColor(R.color.colorLightRed));
             }
         }

@@ -50,7 +50,7 @@ public class CustomEditText extends AppCompatEditText {
 
             // On API 21 and above TypedArray.getDrawable can inflate vector drawables itself;
             // below that the resource id is resolved through AppCompatResources instead.
-            if (Build.VERSION.SDK_INT>=21){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             drawableStart = a.getDrawable(2);
             drawableEnd = a.getDrawable(1);
             drawableBottom = a.getDrawable(0);

@@ -49,7 +49,7 @@ public abstract class ChangePinAppLockActivity extends PinActivity implements Ke
     protected TextView mFingerprintTextView;
 
     protected LockManager mLockManager;
-    protected int mType = 4;
+    protected int mType = AppLock.UNLOCK_PIN;
     protected int mAttempts = 1;
 
     protected String mPinCode;
@@ -101,7 +101,7 @@ public abstract class ChangePinAppLockActivity extends PinActivity implements Ke
 
         Bundle extras = intent.getExtras ();
         if (extras != null) {
-            mType = extras.getInt ("type", 4);
+            mType = extras.getInt ("type", AppLock.UNLOCK_PIN);
         }
 
         mLockManager = LockManager.getInstance ();
@@ -150,7 +150,7 @@ public abstract class ChangePinAppLockActivity extends PinActivity implements Ke
         mFingerprintImageView = findViewById (R.id.pin_code_fingerprint_imageview);
         mFingerprintTextView = findViewById (R.id.pin_code_fingerprint_textview);
 
-        if (mType == 4 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (mType == AppLock.UNLOCK_PIN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mFingerprintManager = (FingerprintManager) getSystemService (Context.FINGERPRINT_SERVICE);
             mFingerprintUiHelper = new FingerprintUiHelper.FingerprintUiHelperBuilder (mFingerprintManager).build (mFingerprintImageView, mFingerprintTextView, this);
 
