@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 42: CustomEditText and CustomTextView take their compound drawables from the XML attributes. */
+/** CustomEditText and CustomTextView take their compound drawables from the XML attributes. */
 public class CustomViewTest extends AppTest {
     @Test
     public void loginFieldsShowTheirIconFromTheLayout() {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6-8: Home, the drawer, logout and exit; and the session pair that Home's calls rest on. */
+/** Home, the drawer, logout and exit; and the session pair that Home's calls rest on. */
 public class HomeTest extends AppTest {
 
     private HomeActivity home() {
@@ -79,7 +79,6 @@ public class HomeTest extends AppTest {
         return message;
     }
 
-    // Job 6
     @Test
     public void homeShowsProfileWalletAndTilesAndRefreshes() throws Exception {
         HomeActivity home = home();
@@ -115,7 +114,6 @@ public class HomeTest extends AppTest {
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.recyclerView_homeActivity)).getAdapter().getItemCount());
     }
 
-    // Job 7
     @Test
     public void drawerHeaderAndEveryItemOpenTheirScreens() throws Exception {
         HomeActivity home = home();
@@ -174,7 +172,6 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, header(open(HomeActivity.class)).findViewById(R.id.icon_text).getVisibility());
     }
 
-    // Job 8
     @Test
     public void logoutReturnsToLoginAndExitCloses() {
         HomeActivity home = home();

@@ -25,7 +25,7 @@ import static com.wellarel.ProfileTest.requested;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: KYC documents picked from the gallery or the camera and uploaded; all three are required. */
+/** KYC documents picked from the gallery or the camera and uploaded; all three are required. */
 public class KycTest extends AppTest {
 
     @Test

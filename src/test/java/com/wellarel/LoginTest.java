@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-5: start, log in, sign up, forgot password, privacy policy; and the rules they rest on. */
+/** Start, log in, sign up, forgot password, privacy policy; and the rules they rest on. */
 public class LoginTest extends AppTest {
 
     private Intent launcher() {
@@ -49,7 +49,6 @@ public class LoginTest extends AppTest {
         return intent == null ? null : Class.forName(intent.getComponent().getClassName());
     }
 
-    // Job 1
     @Test
     public void startOpensLoginAndSignedInMemberGoesHome() throws Exception {
         assertEquals(LoginActivity.class.getName(), launcher().getComponent().getClassName());
@@ -64,7 +63,6 @@ public class LoginTest extends AppTest {
         assertEquals(HomeActivity.class, next(again));
     }
 
-    // Job 2
     @Test
     public void logInWithMemberIdOrMobileGoesHome() throws Exception {
         for (String user : new String[]{MID, MOBILE}) {
@@ -95,7 +93,7 @@ public class LoginTest extends AppTest {
         assertNull(started(empty));
     }
 
-    // Job 3 (the server checks the OTP: a wrong one is refused before the right one registers)
+    // The server checks the OTP: a wrong one is refused before the right one registers
     @Test
     public void signUpWithSponsorAndOtpRegistersAndGoesHome() throws Exception {
         LoginActivity login = open(LoginActivity.class, launcher());
@@ -162,7 +160,6 @@ public class LoginTest extends AppTest {
         assertTrue(backend.outbox().isEmpty());
     }
 
-    // Job 4
     @Test
     public void forgotPasswordSendsThePasswordToTheMobile() {
         LoginActivity login = open(LoginActivity.class, launcher());
@@ -176,7 +173,6 @@ public class LoginTest extends AppTest {
         assertEquals("", text(forgot, R.id.edt_forgotPassword_memberId));
     }
 
-    // Job 5
     @Test
     public void policyLinkOpensThePrivacyPolicy() {
         LoginActivity login = open(LoginActivity.class, launcher());

@@ -29,10 +29,10 @@ import backend.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 21-25: wallet bonus, fund transfer, add money, fund to main wallet, withdrawal, and their rules. */
+/** Wallet bonus, fund transfer, add money, fund to main wallet, withdrawal, and their rules. */
 public class MoneyTest extends AppTest {
 
-    /** Job 21: the bonus totals come from the member's ledger. */
+    /** The bonus totals come from the member's ledger. */
     @Test
     public void walletBonusShowsTheLedgerTotals() {
         signIn();
@@ -43,7 +43,7 @@ public class MoneyTest extends AppTest {
         assertEquals("100.00", text(bonus, R.id.tv_walletBounsActivity_paidWalletBouns));
     }
 
-    /** Job 22: the recipient's name is looked up, the fund wallets move, the report lists the transfer. */
+    /** The recipient's name is looked up, the fund wallets move, the report lists the transfer. */
     @Test
     public void fundTransferMovesFundsAndIsReported() throws Exception {
         signIn();
@@ -67,7 +67,7 @@ public class MoneyTest extends AppTest {
                 report.findViewById(R.id.recyclerView_fundTransferReportFragment));
     }
 
-    /** Rules of job 22: an unknown recipient and an amount above the fund wallet move nothing. */
+    /** An unknown recipient and an amount above the fund wallet move nothing. */
     @Test
     public void fundTransferRefusesUnknownRecipientAndAmountAboveFund() {
         signIn();
@@ -93,7 +93,7 @@ public class MoneyTest extends AppTest {
         assertEquals("", text(form, R.id.edt_fundTransferFragment_memberName));
     }
 
-    /** Job 23: each payment mode ends in a pending fund request; Paytm and PhonePe show the company's numbers. */
+    /** Each payment mode ends in a pending fund request; Paytm and PhonePe show the company's numbers. */
     @Test
     public void addMoneyByEachModeFilesAFundRequest() {
         signIn();
@@ -151,7 +151,7 @@ public class MoneyTest extends AppTest {
         assertSentSafely();
     }
 
-    /** Job 24: the fund wallet moves to the main wallet and the history lists it. */
+    /** The fund wallet moves to the main wallet and the history lists it. */
     @Test
     public void walletTransferMovesBalancesAndShowsInHistory() {
         signIn();
@@ -172,7 +172,7 @@ public class MoneyTest extends AppTest {
         assertEquals("Fund wallet to main wallet", text(row, R.id.tv_historyReportAdapter_description));
     }
 
-    /** Job 25: a withdrawal with the passcode leaves the main wallet and is reported as pending. */
+    /** A withdrawal with the passcode leaves the main wallet and is reported as pending. */
     @Test
     public void withdrawalWithPasscodeIsPendingInTheReport() {
         signIn();
@@ -192,7 +192,7 @@ public class MoneyTest extends AppTest {
         assertEquals("Pending", text(row, R.id.tv_withdrawalReportAdapter_paidDate));
     }
 
-    /** Rules of job 25: a wrong passcode and an amount above the main wallet withdraw nothing. */
+    /** A wrong passcode and an amount above the main wallet withdraw nothing. */
     @Test
     public void withdrawalRefusesWrongPasscodeAndAmountAboveBalance() {
         signIn();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 31-33: activate a package, the payment QR images, upgrade (top-up) and its report. */
+/** Activate a package, the payment QR images, upgrade (top-up) and its report. */
 public class PackageTest extends AppTest {
     @Test
     public void activationRequestIsPendingWithItsTransactionId() {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9 to 15: My Account, profile update, profile photo, the profile tabs and the bank details screen.
+ * My Account, profile update, profile photo, the profile tabs and the bank details screen.
  * Retrofit answers enqueue() on the main thread as on Android (the photo upload), with AppTest.AndroidRetrofit.
  */
 public class ProfileTest extends AppTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38 and 39: the recharge home and report, and each tile's recharge screen. */
+/** The recharge home and report, and each tile's recharge screen. */
 public class RechargeTest extends AppTest {
 
     /** Tile, screen, operator type in the seed, and the screen's operator, number, amount and button views. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-20: change password and passcode (Security), set and change the PIN (Setting). */
+/** Change password and passcode (Security), set and change the PIN (Setting). */
 public class SecurityTest extends AppTest {
 
     private static final int[] KEYS = {R.id.pin_code_button_0, R.id.pin_code_button_1, R.id.pin_code_button_2,

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: raise a ticket, list the tickets, read a ticket's chat and answer in it. */
+/** Raise a ticket, list the tickets, read a ticket's chat and answer in it. */
 public class SupportTest extends AppTest {
     @Test
     public void raisedTicketIsListedAndItsChatTakesAMessage() {

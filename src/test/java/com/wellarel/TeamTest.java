@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 34-37: level team, My Tree, genealogy lists and the invitation. */
+/** Level team, My Tree, genealogy lists and the invitation. */
 public class TeamTest extends AppTest {
     @Test
     public void levelCountsOpenEachLevelsMembers() throws Exception {

@@ -30,12 +30,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 26-30: money-transfer customers and beneficiaries, instant withdrawal, statement, income. */
+/** Money-transfer customers and beneficiaries, instant withdrawal, statement, income. */
 public class TransferTest extends AppTest {
     // WithdrawalActivity's tabs
     private static final int INSTANT = 1, ADD_CUSTOMER = 3, CUSTOMERS = 4, ADD_BENEFICIARY = 5, BENEFICIARIES = 6;
 
-    /** Job 26: add a customer, resend and verify the OTP from the outbox; the customer is listed. */
+    /** Add a customer, resend and verify the OTP from the outbox; the customer is listed. */
     @Test
     public void customerAddedWithOtpIsListed() {
         signIn();
@@ -57,7 +57,7 @@ public class TransferTest extends AppTest {
         assertTrue(list, list.contains("Sunil Das|9822222222"));
     }
 
-    /** Job 27: a beneficiary for the seed's verified customer, with the bank picked, is listed. */
+    /** A beneficiary for the seed's verified customer, with the bank picked, is listed. */
     @Test
     public void beneficiaryForVerifiedCustomerIsListed() {
         signIn();
@@ -76,7 +76,7 @@ public class TransferTest extends AppTest {
         assertTrue(list, list.contains("Meena Das|9833333333|50100012345678|HDFC0001234"));
     }
 
-    /** Job 28: instant withdrawal pays the beneficiary at once and the main wallet drops. */
+    /** Instant withdrawal pays the beneficiary at once and the main wallet drops. */
     @Test
     public void instantWithdrawalPaysBeneficiary() {
         signIn();
@@ -113,7 +113,7 @@ public class TransferTest extends AppTest {
         assertEquals(0, customers.getCount());
     }
 
-    /** Job 29: history and the transaction report list the member's ledger, newest first. */
+    /** History and the transaction report list the member's ledger, newest first. */
     @Test
     public void accountStatementListsLedger() {
         signIn();
@@ -125,7 +125,7 @@ public class TransferTest extends AppTest {
         assertTrue(report, report.contains("Recharge|-199.00|Jio recharge 9876543210 ref RC1001|"));
     }
 
-    /** Job 30: Direct commissions, the extra wallet bonus and the totals per category. */
+    /** Direct commissions, the extra wallet bonus and the totals per category. */
     @Test
     public void incomeShowsCommissionBonusAndSummary() {
         signIn();
