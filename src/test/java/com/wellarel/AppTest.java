@@ -39,7 +39,6 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -207,7 +206,10 @@ public abstract class AppTest {
     protected void assertRefusedRefreshEmpties(SwipeRefreshLayout refresh, RecyclerView list) throws Exception {
         assertTrue(list.getChildCount() > 0);
         refreshRefused(refresh);
-        assertEquals(0, list.getChildCount());
+        waitFor("rows gone", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return list.getChildCount() == 0;
+        });
     }
 
     /** The message of the latest support AlertDialog while it shows, or null. */

@@ -103,14 +103,14 @@ public class TransferTest extends AppTest {
         Spinner beneficiary = instant.findViewById(R.id.spinner_withdrawalFragment_beneficiary);
         waitFor("beneficiaries", () -> beneficiary.getCount() == 1);
         refreshRefused(instant.findViewById(R.id.sw_refresh_withdrawalFragment));
-        assertEquals(0, beneficiary.getCount());
+        waitFor("no beneficiaries", () -> beneficiary.getCount() == 0);
 
         signIn();
         View form = beneficiaryForm();
         Spinner customers = form.findViewById(R.id.spinner_addBeneficiaryFragment_mobileNo);
         assertEquals(1, customers.getCount());
         refreshRefused(form.findViewById(R.id.sw_refresh_addBeneficiaryFragment));
-        assertEquals(0, customers.getCount());
+        waitFor("no customers", () -> customers.getCount() == 0);
     }
 
     /** History and the transaction report list the member's ledger, newest first. */
